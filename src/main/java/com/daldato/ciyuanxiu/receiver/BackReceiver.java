@@ -1,0 +1,38 @@
+package com.daldato.ciyuanxiu.receiver;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.conn.LoginCountAsyPost;
+import com.daldato.ciyuanxiu.login.LoginActivity;
+import com.daldato.ciyuanxiu.view.AppManager;
+import com.fenrilio.helper.http.AsyCallBack;
+
+/**
+ * 广播接受者
+ */
+public class BackReceiver extends BroadcastReceiver {
+
+       private LoginCountAsyPost loginCountAsyPost = new LoginCountAsyPost(new AsyCallBack<>());
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+         try {
+              String info = intent.getStringExtra("do");
+              if (info.equals("get")) {
+                   loginCountAsyPost.sessionId = App.prAccess.readUserId() ;
+                   loginCountAsyPost.execute(false);
+              } else if (info.equals("exit")) {
+                  AppManager.getAppManager().AppExit(context);
+                  Intent intent1 = new Intent((Activity) context, LoginActivity.class);
+                  context.startActivity(intent1);
+              }
+         } catch (Exception e) {
+              e.printStackTrace();
+         }
+    }
+
+}
