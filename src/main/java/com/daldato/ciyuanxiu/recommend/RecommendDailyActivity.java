@@ -25,7 +25,7 @@ import com.daldato.ciyuanxiu.model.FollowModel;
 import com.daldato.ciyuanxiu.model.ModelHomeData;
 import com.daldato.ciyuanxiu.modelhome.ModelHomeActivity;
 import com.daldato.ciyuanxiu.view.AppManager;
-import com.daldato.ciyuanxiu.view.ScrollSpeedLinearLayoutManger;
+import com.daldato.ciyuanxiu.taotu.ScrollLinearLayoutManager;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * item's model home, and a tap toggles the exit button.
  */
 public class RecommendDailyActivity extends BaseActivity {
-    private ScrollSpeedLinearLayoutManger linearLayoutManager;
+    private ScrollLinearLayoutManager linearLayoutManager;
     private RecommendAdapter recommendAdapter;
     private static final String TAG = RecommendDailyActivity.class.getName();
     @BoundView(value = R.id.bottom_img)
@@ -180,7 +180,7 @@ public class RecommendDailyActivity extends BaseActivity {
      * is exactly "business"; anything else gives type 1.
      */
     private void initRecyContent() {
-        linearLayoutManager = new ScrollSpeedLinearLayoutManger(this);
+        linearLayoutManager = new ScrollLinearLayoutManager(this);
         recommenddaily_recy.setLayoutManager(linearLayoutManager);
         recommendAdapter = new RecommendAdapter(this, new OnClickInRecommend(), models);
         if (getIntent().getStringExtra("type") != null && getIntent().getStringExtra("type").equals("business")) {

@@ -332,7 +332,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                         strings.add("相册");
                         strings.add("取消");
                         pop = new RepairPop(UpImgsActivity.this, strings, UpImgsActivity.this);
-                        pop.showAtLocation(findViewById(R.id.upimg_status), Gravity.BOTTOM, 0, 0);
+                        pop.showAtLocation((View) findViewById(R.id.upimg_status), Gravity.BOTTOM, 0, 0);
                     } else if (!canEdit) {
                         //查看大图
                         ArrayList<UpPicData> strings = new ArrayList<>();

@@ -1,0 +1,4 @@
+package com.daldato.ciyuanxiu.model;
+
+public class HelpModel {
+}

@@ -1,0 +1,5 @@
+package com.daldato.ciyuanxiu.model;
+
+public class RegtModle {
+    public String content;
+}

@@ -1,0 +1,7 @@
+package com.daldato.ciyuanxiu.model;
+
+public class ShowData {
+    public int id;
+    public String content;
+    public int noice_type;
+}

@@ -1,0 +1,7 @@
+package com.daldato.ciyuanxiu.model;
+
+import java.util.Collection;
+
+public class SysMsgModel {
+    public Collection<SysMsgData> row;
+}

@@ -1,0 +1,7 @@
+package com.daldato.ciyuanxiu.model;
+
+public class TelData {
+    public String tel;
+    public String time;
+    public String qq;
+}

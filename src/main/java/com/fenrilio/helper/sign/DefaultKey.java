@@ -1,0 +1,9 @@
+package com.fenrilio.helper.sign;
+
+public class DefaultKey {
+
+    /** No key is issued to this build. */
+    public static String get() {
+        return null;
+    }
+}

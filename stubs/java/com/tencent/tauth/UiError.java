@@ -1,0 +1,5 @@
+// Stand-in for the QQ Connect SDK (com.tencent.tauth): a plain stand-in, the QQ client is absent here.
+package com.tencent.tauth;
+
+public class UiError {
+}
