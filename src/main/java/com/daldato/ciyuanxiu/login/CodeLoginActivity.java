@@ -249,9 +249,9 @@ public class CodeLoginActivity extends BaseActivity{
                 AppManager.getAppManager().AppExit(getBaseContext());
                 startVerifyActivity(LoginActivity.class);
             }else{
-                // Without a "from" extra, binding ends in NavigationActivity. Otherwise the screen
-                // just closes back to its caller.
-                if(getIntent().getStringExtra("from")==null){
+                // Unless opened with from="renzheng", binding ends in NavigationActivity. Otherwise
+                // the screen just closes back to its caller.
+                if(!"renzheng".equals(getIntent().getStringExtra("from"))){
                     startVerifyActivity(NavigationActivity.class);
                 }
                 finish();
