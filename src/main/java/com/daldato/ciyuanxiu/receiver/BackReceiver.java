@@ -1,6 +1,5 @@
 package com.daldato.ciyuanxiu.receiver;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,7 @@ public class BackReceiver extends BroadcastReceiver {
                    loginCountAsyPost.execute(false);
               } else if (info.equals("exit")) {
                   AppManager.getAppManager().AppExit(context);
-                  Intent intent1 = new Intent((Activity) context, LoginActivity.class);
+                  Intent intent1 = new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   context.startActivity(intent1);
               }
          } catch (Exception e) {
