@@ -221,6 +221,7 @@ public class WelcomActivity extends BaseActivity {
             startActivity(recIntent);
             startVerifyActivity(RecommendDailyActivity.class, recIntent);
             WelcomActivity.this.overridePendingTransition(0, 0);
+            finish();
         }
 
 
@@ -249,6 +250,7 @@ public class WelcomActivity extends BaseActivity {
                 if (isFirstGuide) {
                     if (App.prAccess.readUserId().equals("")) {
                         startVerifyActivity(LoginActivity.class);
+                        finish();
                     } else {
                         //uv记录
                         loginCountAsyPost.sessionId = App.prAccess.readUserId();
@@ -256,6 +258,7 @@ public class WelcomActivity extends BaseActivity {
                     }
                 } else {
                     startVerifyActivity(GuideActivity.class);
+                    finish();
                 }
 
             }
