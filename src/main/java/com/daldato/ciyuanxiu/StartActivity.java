@@ -57,7 +57,7 @@ public class StartActivity extends BaseActivity{
 								if(strings.size()==1){
 									imgs=strings.get(0);
 								}else{
-								imgs = strings.get(new Random().nextInt(welcomeModel.pic.size()-1));
+								imgs = strings.get(new Random().nextInt(welcomeModel.pic.size()));
 								}
 								// List entries go through decrypt before they are used as the
 								// address.
