@@ -58,10 +58,16 @@ public class LoginActivity extends BaseActivity {
     private LinearLayout login_code_click;
 
     private Intent intent;
+    private static LoginActivity instance;
+
+    public static LoginActivity getInstense() {
+        return instance;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentViewAsy(R.layout.login_activity_layout);
     }
 
