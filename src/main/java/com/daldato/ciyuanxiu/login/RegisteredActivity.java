@@ -72,7 +72,7 @@ public class RegisteredActivity extends BaseActivity {
             App.prAccess.saveVipType(registerRetModel.vip);
             App.prAccess.saveToken(registerRetModel.token);
 
-            TDAgentUtil.onLogin(registerRetModel.userId, TDAccount.AccountType.QQ, registerRetModel.nickName);
+            TDAgentUtil.onLogin(registerRetModel.userId, TDAccount.AccountType.REGISTERED, registerRetModel.nickName);
 
             startVerifyActivity(NavigationActivity.class);
             intent = new Intent();
