@@ -111,9 +111,9 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
     private ArrayList<UpPicData> datas = new ArrayList<>();
     private RepairPop pop;
     /**
-     * Compressed copies of locally picked pictures, in upload order, with no placeholder entry.
-     * The pick handlers append to both lists, so a local picture at index i here sits at index i
-     * in datas.
+     * Compressed copies of locally picked pictures, in upload order, with no placeholder entry;
+     * a picture kept from the server ("set" flow) is held by its server path. The pick handlers
+     * append to both lists, so a picture at index i here sits at index i in datas.
      */
     private ArrayList<File> files = new ArrayList<>();
     private UpImgListData listData;
@@ -146,6 +146,9 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                 datas.clear();
                 // Server pictures replace the list, and the placeholder is appended after them.
                 datas.addAll(resetImgsModel.data.datas);
+                for (UpPicData kept : resetImgsModel.data.datas) {
+                    files.add(new File(kept.picurl));
+                }
                 datas.add(new UpPicData());
                 upimg_right_click.setVisibility(View.VISIBLE);
                 initRecy();
@@ -173,7 +176,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
             } else {
                 Log.e("onSuccess: ", index + "");
                 //循环组合小图与原图上传
-                if (isMore && index < files.size() - 1) {
+                if (index < files.size() - 1) {
                     index++;
                     picarr = picarr + picModel.data.picurl + "&";
                     th_picarr = th_picarr + picModel.data.thumbnail + "&";
@@ -181,28 +184,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                 } else {
                     picarr = picarr + picModel.data.picurl + "&";
                     th_picarr = th_picarr + picModel.data.thumbnail + "&";
-                    // Strip the single trailing "&" left by the loop, so three uploads give
-                    // "a&b&c" and not "a&b&c&".
-                    if (picarr.lastIndexOf("&") == picarr.length() - 1) {
-                        picarr = picarr.substring(0, picarr.length() - 1);
-                    }
-                    if (th_picarr.lastIndexOf("&") == th_picarr.length() - 1) {
-                        th_picarr = th_picarr.substring(0, th_picarr.length() - 1);
-                    }
-                    upImgAsyPost.userid = getIntent().getStringExtra("userid");
-                    // Only the "set" flow sends the existing set id; a new set is published with a
-                    // null id. The "type" extra must be present, or equals throws.
-                    if (getIntent().getStringExtra("type").equals("set")) {
-                        upImgAsyPost.id = getIntent().getStringExtra("id");
-                    } else {
-                        upImgAsyPost.id = null;
-                    }
-                    upImgAsyPost.descript = decp;
-                    upImgAsyPost.ispay = isPay ? 1 : 0;
-                    upImgAsyPost.pic_arr = picarr;
-                    upImgAsyPost.thumb_picarr = th_picarr;
-                    upImgAsyPost.token = App.prAccess.readToken();
-                    upImgAsyPost.execute(false);
+                    publish();
                 }
             }
         }
@@ -216,6 +198,31 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
             index = 0;
         }
     });
+
+    private void publish() {
+        // Strip the single trailing "&" left by the loop, so three uploads give
+        // "a&b&c" and not "a&b&c&".
+        if (picarr.lastIndexOf("&") == picarr.length() - 1) {
+            picarr = picarr.substring(0, picarr.length() - 1);
+        }
+        if (th_picarr.lastIndexOf("&") == th_picarr.length() - 1) {
+            th_picarr = th_picarr.substring(0, th_picarr.length() - 1);
+        }
+        upImgAsyPost.userid = getIntent().getStringExtra("userid");
+        // Only the "set" flow sends the existing set id; a new set is published with a
+        // null id. The "type" extra must be present, or equals throws.
+        if (getIntent().getStringExtra("type").equals("set")) {
+            upImgAsyPost.id = getIntent().getStringExtra("id");
+        } else {
+            upImgAsyPost.id = null;
+        }
+        upImgAsyPost.descript = decp;
+        upImgAsyPost.ispay = isPay ? 1 : 0;
+        upImgAsyPost.pic_arr = picarr;
+        upImgAsyPost.thumb_picarr = th_picarr;
+        upImgAsyPost.token = App.prAccess.readToken();
+        upImgAsyPost.execute(false);
+    }
 
     /**
      * Hides the loading mask and clears its gif.
@@ -523,9 +530,6 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                 // compressed and saved to a new file before it is listed.
                 ArrayList<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 for (int i = 0; i < list.size(); i++) {
-                    // Marks that several files may be queued, so the upload chain walks through
-                    // all of them.
-                    isMore = true;
                     //获取个图片
                     Bitmap bmp = BitmapUtils.compressZoom(list.get(i).path, 922, 1538, 200);
                     File newFile = UtilBitmap.saveBitmap(bmp, getFilesDir() + "/images" + System.currentTimeMillis() + ".png");
@@ -553,9 +557,18 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
     }
 
     int index = 0;
-    boolean isMore = false;
 
     private void upImgPost() {
+        // Pictures kept from the server already have a thumbnail: they are listed, not uploaded
+        // again.
+        for (; index < files.size() && datas.get(index).thumbnail != null; index++) {
+            picarr = picarr + datas.get(index).picurl + "&";
+            th_picarr = th_picarr + datas.get(index).thumbnail + "&";
+        }
+        if (index == files.size()) {
+            publish();
+            return;
+        }
         // Sends the file at index, so index must be below files.size().
         uploadImgAllAsyPost.picture = files.get(index);
         uploadImgAllAsyPost.token = App.prAccess.readToken();
@@ -574,8 +587,6 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
     @Override
     protected void resultPhotoPath(ImageView portrait, String photoPath) {
         try {
-            // A camera shot is a single picture, so isMore is cleared.
-            isMore = false;
             //获取个图片
             Bitmap bmp = BitmapUtils.compressZoom(photoPath, 922, 1538, 200);
 
@@ -668,12 +679,13 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                         UtilToast.show("套图限制最少" + min + "个,最多" + max + "个");
                         return;
                     }
-                } else if (datas.size() - 1 < Integer.parseInt(min) || datas.size() > Integer.parseInt(max)) {
+                } else if (datas.size() - 1 < Integer.parseInt(min) || datas.size() - 1 > Integer.parseInt(max)) {
                     UtilToast.show("套图限制最少" + min + "个,最多" + max + "个");
                     return;
                 }
                 // The chain starts at the current index. The loading mask stays up until
                 // publishing succeeds or a request fails.
+                picarr = th_picarr = "";
                 upImgPost();
                 upimg_all_click.setVisibility(View.VISIBLE);
                 Glide.with(this).load(R.drawable.load_gray).asGif().into(upimg_all_img);
