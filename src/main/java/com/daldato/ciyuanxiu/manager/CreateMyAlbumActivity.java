@@ -334,7 +334,7 @@ public class CreateMyAlbumActivity extends AppV4PictureActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.activity_left_click:
+            case R.id.create_title_left_click:
                 finish();
                 break;
             case R.id.create_photo_avt_click:
@@ -349,6 +349,7 @@ public class CreateMyAlbumActivity extends AppV4PictureActivity implements View.
                 create_photo_avt_delete.setVisibility(View.GONE);
                 create_photo_avt_click.setOnLongClickListener(null);
                 create_photo_avt_click.setOnClickListener(this);
+                thumb = null;
                 doDeletePost(avtData);
                 break;
             case R.id.create_photo_fea_click:
@@ -361,6 +362,7 @@ public class CreateMyAlbumActivity extends AppV4PictureActivity implements View.
                 create_photo_fea_delete.setVisibility(View.GONE);
                 create_photo_fea_click.setOnLongClickListener(null);
                 create_photo_fea_click.setOnClickListener(this);
+                picurl = null;
                 doDeletePost(feaData);
                 break;
             case R.id.create_photo_hom_click:
@@ -373,6 +375,7 @@ public class CreateMyAlbumActivity extends AppV4PictureActivity implements View.
                 create_photo_hom_delete.setVisibility(View.GONE);
                 create_photo_hom_click.setOnLongClickListener(null);
                 create_photo_hom_click.setOnClickListener(this);
+                spacepic = null;
                 doDeletePost(homData);
                 break;
             case R.id.create_submit_click:
