@@ -33,7 +33,7 @@ public class GoddessManagerActivity extends BaseActivity implements View.OnClick
     private LinearLayout activity_godness_nodata;
 
     @BoundView(R.id.bus_right_click)
-    private TextView bus_right_click;
+    private LinearLayout bus_right_click;
 
     private boolean isRef=true;
     private int page=1;
