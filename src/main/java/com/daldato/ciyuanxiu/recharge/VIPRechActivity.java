@@ -377,6 +377,7 @@ public class VIPRechActivity extends BaseActivity {
      //******************************************   支付宝支付  **********************************************//
 
      public static String oldVipType ;
+     public static String paidVipType ;
 
      private static final int SDK_PAY_FLAG = 1001;
 
@@ -455,7 +456,7 @@ public class VIPRechActivity extends BaseActivity {
                     startVerifyActivity(LoginActivity.class);
                } else {
 
-                    App.prAccess.saveVipType(rechIndex + "");
+                    paidVipType = type.equals("vip") ? rechIndex + "" : oldVipType;
 
                     wxPayData = wxPayModel.data;
                     PayReq request = new PayReq();

@@ -91,6 +91,8 @@ public class CheckCardPop extends BasePopup {
                 // Accounts longer than 8 characters are shown through hideCard.
                 if (list.get(position).account.length() > 8){
                     holder.chcard_pop_item_cnum_tex.setText(Util.getInstense().hideCard(list.get(position).account));
+                } else {
+                    holder.chcard_pop_item_cnum_tex.setText(list.get(position).account);
                 }
                 // Card rows switch back to grey, because a reused holder may still carry the blue
                 // of an add row.

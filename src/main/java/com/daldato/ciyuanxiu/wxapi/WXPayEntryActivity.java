@@ -54,6 +54,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				switch (resp.errCode) {
 					case BaseResp.ErrCode.ERR_OK:
 						finish();
+						App.prAccess.saveVipType(VIPRechActivity.paidVipType);
 						UtilToast.show("支付成功");
 						break;
 					case BaseResp.ErrCode.ERR_COMM:
