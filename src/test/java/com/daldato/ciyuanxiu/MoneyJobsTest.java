@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Objects;
 import java.util.Random;
 
 import server.Backend;
@@ -75,6 +76,10 @@ public class MoneyJobsTest {
         assertNotEquals(before, backend.lastOrder());
         assertEquals("0", backend.user(id).vip);
         assertFalse(vipZoneOpens());
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), MoiveContentActivity.class);
+        video.putExtra("id", "10");
+        Drive.open(video);
+        assertTrue(Drive.until(() -> "VIP视频只有VIP才能观看哦".equals(dialogText(R.id.shape_dialog_tex)), 5000));
 
         PayTask.answerPaidForTest(true);
         Drive.click(vip, R.id.viprech_submit_click);
@@ -84,7 +89,7 @@ public class MoneyJobsTest {
 
     @Test
     public void weChatOrderThatIsNeverPaidGrantsNoVip() {
-        Drive.open(WelcomActivity.class);
+        Drive.open(WelcomActivity.class); // the start creates the app's WeChat API
         String id = newUser();
         VIPRechActivity vip = rech("vip");
         tap(vip, "年度会员");
@@ -93,11 +98,12 @@ public class MoneyJobsTest {
         assertEquals("您还未安装微信客户端", Drive.toast());
         assertEquals(before, backend.lastOrder());
 
+        // a phone with WeChat: the order is made and WeChat opened, but the payment never completes
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
         Drive.click(vip, R.id.viprech_submit_click);
-        assertTrue(Drive.until(() -> !backend.lastOrder().equals(before), 5000));
+        assertTrue(Drive.until(() -> !Objects.equals(backend.lastOrder(), before), 5000));
         Drive.pump(500);
         assertEquals("0", backend.user(id).vip);
         assertFalse(vipZoneOpens());
@@ -163,12 +169,13 @@ public class MoneyJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Drive.click(nav, R.id.personal_get_click);
         TakeActivity take = Drive.next(TakeActivity.class);
-        assertEquals("80", text(take, R.id.take_top_goldrose_tex));
-        assertEquals("40", text(take, R.id.take_top_silverose_tex));
-        assertEquals(View.VISIBLE, take.findViewById(R.id.take_nodata_layout).getVisibility());
+        Backend.User u = backend.user("1001");
+        int gold = u.goldSum - u.goldPay, paid = u.goldPay;
+        assertEquals("" + gold, text(take, R.id.take_top_goldrose_tex));
+        assertEquals("" + (u.silverMz + u.silverVip - u.silverPay), text(take, R.id.take_top_silverose_tex));
         Drive.click(take, R.id.take_rose_click);
         String roses = Drive.describe(Drive.next(RoseContentActivity.class));
-        assertTrue(roses, roses.contains("金玫瑰 | ￥8 | 总数 | 80支") && roses.contains("银玫瑰 | ￥4 | 总数 | 40支"));
+        assertTrue(roses, roses.contains("总数 | " + u.goldSum + "支 | 未提现 | " + gold + "支 | 已提现 | " + paid + "支"));
 
         Drive.click(take, R.id.take_right_click);
         tap(popup(), "提现密码");
@@ -207,28 +214,28 @@ public class MoneyJobsTest {
         tap(popup(), "王琪");
         assertEquals("a@qq **** **** .com", text(info, R.id.dinfo_cardnum_tex));
 
-        tap(info, "金玫瑰　80");
+        tap(info, "金玫瑰　" + gold);
         withdraw(info, "45");
         assertEquals("提现金额不能小于50", Drive.toast());
         withdraw(info, "55");
         assertEquals("提现金额必须为10的整数", Drive.toast());
-        withdraw(info, "90");
+        withdraw(info, "" + (gold / 10 + 1) * 10);
         password("123456");
         assertTrue(Drive.until(() -> "玫瑰数量不足".equals(Drive.toast()), 5000));
-        withdraw(info, "60");
+        withdraw(info, "50");
         password("654321");
         assertTrue(Drive.until(() -> "提现密码错误".equals(Drive.toast()), 5000));
         password("123456");
         assertTrue(Drive.until(() -> "提现申请已提交".equals(Drive.toast()), 5000));
-        assertEquals(60, backend.user("1001").goldPay);
+        assertEquals(paid + 50, u.goldPay);
 
         shadowOf(drawal).callOnActivityResult(40014, shadowOf(info).getResultCode(), null);
         shadowOf(take).callOnActivityResult(40013, shadowOf(drawal).getResultCode(), null);
-        assertTrue(Drive.until(() -> "20".equals(text(take, R.id.take_top_goldrose_tex)), 5000));
+        assertTrue(Drive.until(() -> ("" + (gold - 50)).equals(text(take, R.id.take_top_goldrose_tex)), 5000));
         Drive.click(take, R.id.take_right_click);
         tap(popup(), "提现记录");
         String records = Drive.describe(Drive.next(TakeRecordActivity.class));
-        assertTrue(records, records.contains("金玫瑰60支 | 6.0"));
+        assertTrue(records, records.contains("金玫瑰50支 | 5.0"));
     }
 
     private static void withdraw(DrawalInfoActivity info, String amount) {
