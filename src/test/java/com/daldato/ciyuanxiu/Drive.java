@@ -33,8 +33,8 @@ public final class Drive {
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
-            System.setProperty("app.server", backend.url());
         }
+        System.setProperty("app.server", backend.url());
         return backend;
     }
 
