@@ -219,7 +219,7 @@ public class ModelHomeAdapter extends AppRecyclerAdapter {
                 if (item.thumb_picarr.size()<=1){
                     newest_activity_item_img.setVisibility(View.VISIBLE);
                     newest_activity_item_gv.setVisibility(View.GONE);
-                    GlideLoader.getInstance().get(item.picurl, newest_activity_item_img);
+                    GlideLoader.getInstance().get(Util.getInstense().decrypt(item.picurl), newest_activity_item_img);
                     newest_activity_item_img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
