@@ -252,8 +252,10 @@ public class NewestActivity extends BaseActivity {
 				AppManager.getAppManager().AppExit(getBaseContext());
 				startVerifyActivity(LoginActivity.class);
 			} else {
-				// After a collect, the feed is requested again with the current page so that the
-				// counts shown are refreshed.
+				// After a collect, the feed is requested again from page 1 so that the counts shown
+				// are refreshed.
+				pagenum = 1;
+				newestAsyPost.page = pagenum;
 				newestAsyPost.token = App.prAccess.readToken();
 				newestAsyPost.execute(false);
 				UtilToast.show(toast);
