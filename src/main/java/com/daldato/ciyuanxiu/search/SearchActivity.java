@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity {
                     startVerifyActivity(ModelHomeActivity.class, intent);
                     break;
                 case "tag":
-                    // Tapping a tag searches its label and leaves searchType as it is.
+                    // Tapping a tag searches its label.
                     doSearch(((SearchTagItem.SearchTagInfo) object).nickname);
                     break;
                 case "searchResult":
@@ -338,9 +338,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Sends with whatever searchType is current. Callers wanting full results set it to 0 first.
+     * Sends a full search, so the reply shows result rows.
      */
     private void doSearch(final String keyWords) {
+        searchType = 0;
         searchResultAsyPost.keywords = keyWords;
         searchResultAsyPost.token = App.prAccess.readToken();
         searchResultAsyPost.execute(false);
