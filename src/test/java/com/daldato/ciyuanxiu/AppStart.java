@@ -2,13 +2,18 @@ package com.daldato.ciyuanxiu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in Robolectric as Android would (the App from the manifest, the launcher
@@ -24,6 +29,28 @@ public class AppStart {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
+    /** Brings the activity up and runs what it has queued, as a user would first see it. */
+    static Activity open(Intent intent) {
+        try {
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Intent nextIntent() {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Drive.pump(20)) {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         @Test
@@ -33,20 +60,19 @@ public class AppStart {
                 System.out.println("== start " + i);
                 Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-                Activity a = Drive.open(launch);
-                while (a != null) {
-                    Drive.pump(500);
+                Intent next = launch;
+                while (next != null) {
+                    Activity a = open(next);
                     System.out.println(Drive.describe(a));
                     if (a instanceof GuideActivity) {
-                        GuideActivity g = (GuideActivity) a;
                         System.out.println("(swipes to the guide's last page and taps it)");
                         ((android.support.v4.view.ViewPager) a.findViewById(R.id.guide_guide_view)).setCurrentItem(2);
                         Drive.pump(300);
-                        Drive.click(g, R.id.go_navigtion_click);
+                        Drive.click(a, R.id.go_navigtion_click);
                     } else if (!(a instanceof StartActivity) && !(a instanceof WelcomActivity)) {
                         break;
                     }
-                    a = Drive.next(20000);
+                    next = nextIntent();
                 }
             }
         }
