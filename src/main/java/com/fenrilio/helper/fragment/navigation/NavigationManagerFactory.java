@@ -42,11 +42,7 @@ public class NavigationManagerFactory {
 
         @Override
         public void show(Class<? extends Fragment> cls) {
-            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             Fragment fragment = fragments.get(cls);
-            if (current != null && current != fragment) {
-                ft.hide(current);
-            }
             if (fragment == null) {
                 try {
                     fragment = cls.newInstance();
@@ -54,10 +50,15 @@ public class NavigationManagerFactory {
                     throw new RuntimeException(e);
                 }
                 fragments.put(cls, fragment);
-                ft.add(containerId, fragment, cls.getName());
-            } else {
-                ft.show(fragment);
+                // Added hidden, so that the first show, like every later one, calls onHiddenChanged(false).
+                activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, cls.getName())
+                        .hide(fragment).commitNowAllowingStateLoss();
             }
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            if (current != null && current != fragment) {
+                ft.hide(current);
+            }
+            ft.show(fragment);
             ft.commitAllowingStateLoss();
             current = fragment;
             if (callBack != null) {
