@@ -422,6 +422,7 @@ public class HomeFragment extends AppV4Fragment {
                 bannerModels = data.banner;
                 columnModels = data.module;
                 // Three ranking lists are added in a fixed order: share, new, sum.
+                rankDatas.clear();
                 rankDatas.add(data.model.shareModel);
                 rankDatas.add(data.model.newModel);
                 rankDatas.add(data.model.sumModel);
@@ -915,13 +916,15 @@ public class HomeFragment extends AppV4Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Hiding the fragment interrupts the title animations. Showing it again reloads the
-        // current page with the last doType.
+        // first page in place of the list.
         if (hidden) {
             if (shrinkThread != null)
                 shrinkThread.interrupt();
             if (expandThread != null)
                 expandThread.interrupt();
         } else {
+            doType = true;
+            pageNum = 1;
             homeAsyPost.page = pageNum;
             homeAsyPost.token = App.prAccess.readToken();
             homeAsyPost.execute(false);
