@@ -708,10 +708,7 @@ public class PicActivity extends BaseActivity
             commentPop = new CommentPop(context, new OnClickInPic(), imm);
             initWBShare();
             initData();
-            if (App.isFirstTime)
-            {
-                initDaShang();
-            }
+            initDaShang();
             initDanmuManager();
             doPost();
             Softkeyboardlistener.setListener(this, new OnSoftKeyBoardChangeListener()
@@ -797,9 +794,6 @@ public class PicActivity extends BaseActivity
                 }
             });
             activity_pic_dashang_use.setText("1");
-            activity_pic_dashang_cost.setText(activity_pic_dashang_use.getText()
-                    .toString() + "支金玫瑰 将消耗" + (Integer.parseInt(activity_pic_dashang_use.getText()
-                    .toString()) * Integer.parseInt(ratio)) + "汉元钻");
             activity_pic_dashang_use.addTextChangedListener(new TextWatcher()
             {
                 @Override
