@@ -65,7 +65,7 @@ public class PicVPAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.recommend_vp_item, container, false);
-        ScaleScreenHelperFactory.getInstance().loadViewGroup(container);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup(layout);
         final MyImageView view = (MyImageView) layout.findViewById(R.id.my_img_view);
         view.setOnTriggerListenInView(onTriggerListenInView);
         final ImageView loading = (ImageView) layout.findViewById(R.id.my_img_loading);
