@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
@@ -11,7 +12,8 @@ import com.daldato.ciyuanxiu.OnTriggerListenInView;
 /**
  * Picture page. A tap toggles the screen's overlays ("click" with 1 show / 0 hide; overlays start
  * shown, and the state is shared by the pages of one listener). A horizontal fling the pager leaves to the page
- * (it does so when blocked) sends "toRight" for the next page, "toLeft" for the previous one.
+ * (it does so when blocked, or at an end it cannot move past) sends "toRight" for the next page, "toLeft" for the
+ * previous one.
  */
 public class MyImageView extends ImageView {
     private static boolean isShow = true;
@@ -50,6 +52,12 @@ public class MyImageView extends ImageView {
             owner = System.identityHashCode(onTriggerListenInView);
             isShow = true;
         }
+    }
+
+    /** Scrollable the way the pager (page, then pager) cannot move, so the pager leaves such a fling here. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return getParent() != null && !((View) getParent().getParent()).canScrollHorizontally(direction);
     }
 
     @Override
