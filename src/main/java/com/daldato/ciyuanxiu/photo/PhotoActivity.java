@@ -302,7 +302,7 @@ public class PhotoActivity extends BaseActivity {
         public void onSuccess(String toast, int enumType, ShareInfoModel uv) throws Exception {
             shareInfoData=null;
             shareInfoData=uv.row;
-            shareInfoData.picurl=Util.getInstense().decrypt(shareImg);
+            shareInfoData.picurl=shareImg;
             Glide.with(PhotoActivity.this).load(shareInfoData.picurl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
