@@ -14,13 +14,11 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.daldato.ciyuanxiu.base.BaseModle;
-import com.daldato.ciyuanxiu.base.WebViewShowActivity;
 import com.daldato.ciyuanxiu.conn.GetCodeAsyPost;
 import com.daldato.ciyuanxiu.conn.RegisteAsyPost;
+import com.daldato.ciyuanxiu.base.WebViewShowActivity;
 import com.daldato.ciyuanxiu.faq.FAQActivity;
 import com.daldato.ciyuanxiu.login.LoginActivity;
-import com.daldato.ciyuanxiu.model.RegisterRetModel;
 import com.daldato.ciyuanxiu.modelhome.ModelHomeActivity;
 import com.daldato.ciyuanxiu.movie.MoiveContentActivity;
 import com.daldato.ciyuanxiu.newest.NewestActivity;
@@ -47,13 +45,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import cn.jzvd.JZVideoPlayer;
@@ -78,8 +76,7 @@ public class BrowseJobsTest {
     @Before
     public void setUp() {
         backend = Drive.backend();
-        // Frames come as the clock moves (the category strip lays out again on every frame, which
-        // an auto-advancing clock would run without end).
+        // Frames only as the clock moves: the category strip lays out again on every frame.
         ShadowChoreographer.setPaused(true);
     }
 
@@ -89,7 +86,6 @@ public class BrowseJobsTest {
         JSONObject home = post("home/home", "page", "1");
         await(() -> nav.findViewById(R.id.home_rank_second_name) != null);
         String column = home.getJSONArray("module").getJSONObject(0).getString("title") + ">>";
-        assertTrue(Drive.describe(nav).contains(column));
         assertEquals(home.getJSONObject("model").getJSONObject("newModel").getString("title"), text(nav, R.id.home_rank_second_name));
 
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -98,21 +94,19 @@ public class BrowseJobsTest {
         assertFalse(notice.isShowing());
 
         ViewPager banner = (ViewPager) ((ViewGroup) nav.findViewById(R.id.home_banner_view)).getChildAt(0);
-        assertEquals(PicActivity.class.getName(), tapPage(banner, 0).getComponent().getClassName());
-        Intent web = tapPage(banner, 1);
-        assertEquals(WebViewShowActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(home.getJSONArray("banner").getJSONObject(1).getString("linkurl"), web.getStringExtra("url"));
+        tapPage(banner, 0);
+        opens(PicActivity.class);
+        tapPage(banner, 1);
+        assertEquals(home.getJSONArray("banner").getJSONObject(1).getString("linkurl"), opens(WebViewShowActivity.class).getStringExtra("url"));
         tap(root(nav), column);
-        assertEquals(NewestActivity.class.getName(), started().getComponent().getClassName());
+        opens(NewestActivity.class);
         Drive.click(nav, R.id.home_homerank_click);
         assertEquals("1", started().getStringExtra("classId"));
 
         GridView grid = featured(nav);
         assertEquals(home.getJSONArray("hotModel").length(), grid.getAdapter().getCount());
         grid.getChildAt(1).performClick();
-        Intent model = started();
-        assertEquals(ModelHomeActivity.class.getName(), model.getComponent().getClassName());
-        assertEquals(home.getJSONArray("hotModel").getJSONObject(1).getString("sessionId"), model.getStringExtra("modelId"));
+        assertEquals(home.getJSONArray("hotModel").getJSONObject(1).getString("sessionId"), opens(ModelHomeActivity.class).getStringExtra("modelId"));
 
         // The notice was marked read on the server: showing the tab again brings no new one.
         Drive.click(nav, R.id.tab_photo_click);
@@ -155,7 +149,7 @@ public class BrowseJobsTest {
         toColumn(nav, "VIP专区>>");
         assertTrue(texts(dialog()).contains("VIP专区只有VIP才能进入哦"));
         tap(dialog(), "成为VIP");
-        assertEquals(RechargeActivity.class.getName(), started().getComponent().getClassName());
+        opens(RechargeActivity.class);
         Activity video = Drive.open(new Intent(nav, MoiveContentActivity.class).putExtra("id", "10"));
         await(() -> texts(dialog()).contains("VIP视频只有VIP才能观看哦"));
         tap(dialog(), "取消");
@@ -164,9 +158,7 @@ public class BrowseJobsTest {
         NavigationActivity vipNav = login(true);
         Dialog before = ShadowDialog.getLatestDialog();
         toColumn(vipNav, "VIP专区>>");
-        Intent vip = started();
-        assertEquals(IsBuyActivity.class.getName(), vip.getComponent().getClassName());
-        assertEquals("vip", vip.getStringExtra("type"));
+        assertEquals("vip", opens(IsBuyActivity.class).getStringExtra("type"));
         video = Drive.open(new Intent(vipNav, MoiveContentActivity.class).putExtra("id", "10"));
         Drive.pump(1500);
         assertTrue(before == ShadowDialog.getLatestDialog() || !ShadowDialog.getLatestDialog().isShowing());
@@ -185,7 +177,7 @@ public class BrowseJobsTest {
         String[] entries = {"每日推荐", "会员充值", "我的任务", "已购买", "消息", "帮助", "设置"};
         for (int i = 0; i < entries.length; i++) {
             tap(menu, entries[i]);
-            assertEquals(entries[i], screens[i].getName(), started().getComponent().getClassName());
+            opens(screens[i]);
         }
         tap(menu, nick);
         assertNull(started());
@@ -203,7 +195,7 @@ public class BrowseJobsTest {
         tap(menu, "会员充值");
         assertEquals("您还没有登录!", Drive.toast());
         tap(menu, "点击登录");
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        opens(LoginActivity.class);
     }
 
     @Test
@@ -222,9 +214,7 @@ public class BrowseJobsTest {
         JSONArray second = post("modellist/piclist", "id", "12", "page", "1").getJSONArray("modelpic");
         await(() -> cells(pages, 1).size() == second.length());
         pageList(pages, 1).findViewById(R.id.home_featured_img).performClick();
-        Intent pic = started();
-        assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
-        assertEquals(second.getJSONObject(0).getString("id"), pic.getStringExtra("id"));
+        assertEquals(second.getJSONObject(0).getString("id"), opens(PicActivity.class).getStringExtra("id"));
 
         tap(nav.findViewById(R.id.photo_recy), "清新");
         settle(pages);
@@ -273,13 +263,13 @@ public class BrowseJobsTest {
         await(() -> texts(list).contains("精选推荐"));
         assertTrue(texts(list).contains("最新|推荐|cosplay|"));
         JSONArray shown = post("modellist/videolist", "typeId", "3", "page", "1").getJSONArray("videolist");
-        assertEquals(shown.length(), count(list, R.id.movie_content_img));
+        assertEquals(shown.length(), named(list, R.id.movie_content_name).size());
         JSONArray cos = post("modellist/videolist", "typeId", "4", "page", "1").getJSONArray("videolist");
         String cosName = cos.getJSONObject(0).getString("nickname");
         tap(list, "cosplay");
-        await(() -> count(list, R.id.movie_content_img) == cos.length() && texts(list).contains(cosName));
+        await(() -> named(list, R.id.movie_content_name).size() == cos.length() && texts(list).contains(cosName));
         tap(list, "推荐");
-        await(() -> count(list, R.id.movie_content_img) == shown.length());
+        await(() -> named(list, R.id.movie_content_name).size() == shown.length());
         list.findViewById(R.id.movie_content_img).performClick();
         assertEquals(shown.getJSONObject(0).getString("id"), started().getStringExtra("id"));
 
@@ -345,9 +335,7 @@ public class BrowseJobsTest {
                     vp.getChildAt(i).findViewById(R.id.my_img_loading).getLayoutParams().width);
         }
         Drive.click(album, R.id.recommend_title_right_click);
-        Intent model = started();
-        assertEquals(ModelHomeActivity.class.getName(), model.getComponent().getClassName());
-        assertEquals(pics.length() > 0 ? "1001" : "", model.getStringExtra("modelId"));
+        assertEquals("1001", opens(ModelHomeActivity.class).getStringExtra("modelId"));
     }
 
     @Test
@@ -366,7 +354,7 @@ public class BrowseJobsTest {
         tap(dialog(), "会员浏览");
         await(() -> texts(dialog()).contains("您还不是VIP会员"));
         tap(dialog(), "马上充值");
-        assertEquals(RechargeActivity.class.getName(), started().getComponent().getClassName());
+        opens(RechargeActivity.class);
 
         Activity free = album("4");
         ViewPager pages = free.findViewById(R.id.recommend_vp);
@@ -393,30 +381,27 @@ public class BrowseJobsTest {
         Drive.click(album, R.id.activity_pic_dashang_plus);
         assertEquals("2", text(album, R.id.activity_pic_dashang_use));
         Drive.click(album, R.id.activity_pic_dashang_sub_click);
-        assertEquals(RechargeActivity.class.getName(), started().getComponent().getClassName());
+        opens(RechargeActivity.class);
     }
 
     // ---- helpers ----
 
     /** Registers a fresh user through the app's own requests (a VIP after a paid order) and logs in on LoginActivity. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private NavigationActivity login(boolean vip) {
         String mobile = "139" + String.format("%08d", rnd.nextInt(100000000));
         int[] done = {0};
-        GetCodeAsyPost code = new GetCodeAsyPost(new AsyCallBack<BaseModle>() {
+        AsyCallBack counted = new AsyCallBack() {
             @Override
             public void onEnd(String toast, int type) {
                 done[0]++;
             }
-        });
+        };
+        GetCodeAsyPost code = new GetCodeAsyPost(counted);
         code.mobile = mobile;
         code.execute(false);
         await(() -> done[0] == 1);
-        RegisteAsyPost reg = new RegisteAsyPost(new AsyCallBack<RegisterRetModel>() {
-            @Override
-            public void onEnd(String toast, int type) {
-                done[0]++;
-            }
-        });
+        RegisteAsyPost reg = new RegisteAsyPost(counted);
         reg.mobile = mobile;
         reg.code = Integer.parseInt(backend.lastCode(mobile));
         reg.password = MD5.hexdigest(MD5.hexdigest("abc12345"));
@@ -471,16 +456,14 @@ public class BrowseJobsTest {
     /** A request on the server's own path, as the user's other device would send it. */
     private JSONObject post(String path, String... kv) {
         try {
-            StringBuilder body = new StringBuilder();
+            String body = "";
             for (int i = 0; i + 1 < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+                body += "&" + kv[i] + "=" + URLEncoder.encode(kv[i + 1], "UTF-8");
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/second/public/index.php/index/" + path).openConnection();
+            URLConnection c = new URL(backend.url() + "/second/public/index.php/index/" + path).openConnection();
             c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.toString().getBytes("UTF-8"));
-            }
-            return new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+            return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -500,6 +483,12 @@ public class BrowseJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent opens(Class<?> screen) {
+        Intent i = started();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     private static Intent started() {
@@ -523,14 +512,8 @@ public class BrowseJobsTest {
         return nav.findViewById(R.id.home_featured_grid);
     }
 
-    /** The names on the home feed's featured cells. */
     private static List<String> names(NavigationActivity nav) {
-        List<String> l = new ArrayList<>();
-        GridView grid = featured(nav);
-        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-            l.add(((TextView) grid.getChildAt(i).findViewById(R.id.home_featured_name)).getText().toString());
-        }
-        return l;
+        return named(featured(nav), R.id.home_featured_name);
     }
 
     /** Swipes the home column cards on until the one with the title is in front, and taps it. */
@@ -543,8 +526,8 @@ public class BrowseJobsTest {
         tap(root(nav), title);
     }
 
-    /** Taps the banner's page at position and returns the activity it starts. */
-    private static Intent tapPage(ViewPager pager, int position) {
+    /** Taps the banner's page at position. */
+    private static void tapPage(ViewPager pager, int position) {
         pager.setCurrentItem(position, false);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -552,7 +535,6 @@ public class BrowseJobsTest {
                 break;
             }
         }
-        return started();
     }
 
     /** The list on the category page at position. */
@@ -566,25 +548,22 @@ public class BrowseJobsTest {
         return null;
     }
 
-    /** The names on the cells of the category page at position. */
     private static List<String> cells(ViewPager pages, int position) {
+        return named(pageList(pages, position), R.id.home_featured_name);
+    }
+
+    /** The texts the views with the id show under v. */
+    private static List<String> named(View v, int id) {
         List<String> l = new ArrayList<>();
-        RecyclerView list = pageList(pages, position);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.home_featured_name);
-            if (name != null) {
-                l.add(name.getText().toString());
+        if (v != null && v.getVisibility() == View.VISIBLE) {
+            if (v.getId() == id) {
+                l.add(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                l.addAll(named(((ViewGroup) v).getChildAt(i), id));
             }
         }
         return l;
-    }
-
-    private static int count(View v, int id) {
-        int n = v.getId() == id && v.getVisibility() == View.VISIBLE ? 1 : 0;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            n += count(((ViewGroup) v).getChildAt(i), id);
-        }
-        return n;
     }
 
     /** A finger drag over the view by dx, dy, as a user scrolls or swipes. */
