@@ -27,6 +27,8 @@ public final class Drive {
 
     /** The backend replacement, started once on a free localhost port; the app reaches it through app.server. */
     public static synchronized Backend backend() {
+        // Robolectric draws no frames; a view that asks for a new layout on every one would never let the looper idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         if (backend == null) {
             try {
                 backend = Backend.start(0);
