@@ -156,14 +156,16 @@ public class ContentListsJobsTest {
         shows(Drive.describe(a), "热销榜 | 经典榜 | 红人榜 | 新人榜 | 推荐榜", "琪琪", "小雅", "Luna");
         tap(find(a, "新人榜"));
         RecyclerView list = a.findViewById(R.id.rank_xrecy);
-        // Models other tests certify are newer still, so only the seeded models' order is fixed.
-        assertTrue(Drive.until(() -> rows(list).matches(".* Luna \\|.* 小雅 \\|.* 琪琪 \\|.*"), 10000));
-        int luna = 1;
-        while (find(row(list, luna), "Luna") == null) {
-            luna++;
+        // Other test classes certify models too: the newest certified model heads this tab.
+        Backend.User newest = null;
+        for (int id = 1001; server.user("" + id) != null; id++) {
+            Backend.User u = server.user("" + id);
+            newest = u.isModel == 1 && u.user_type == 1 ? u : newest;
         }
-        tap(row(list, luna).findViewById(R.id.rank_list_item_click));
-        opened(ModelHomeActivity.class, "modelId", "1003");
+        String first = " " + newest.nickname + " |";
+        assertTrue(Drive.until(() -> rows(list).startsWith(first), 10000));
+        tap(row(list, 1).findViewById(R.id.rank_list_item_click));
+        opened(ModelHomeActivity.class, "modelId", newest.id);
     }
 
     @Test
