@@ -75,6 +75,7 @@ public class IsBuyVideoAdapter extends AppRecyclerAdapter {
                 movie_content_name.setText(data.nickname);
                 // The type label is always hidden in this list.
                 movie_content_type.setVisibility(View.GONE);
+                movie_collection_click.setVisibility(((IsBuyVideoAdapter) adapter).isShow ? View.VISIBLE : View.GONE);
 
                 // Clicks report the position, a tag and the whole item. The listener distinguishes
                 // "collection", "movie" and "share" by these exact strings.
