@@ -312,6 +312,7 @@ public class PicActivity extends BaseActivity
                     {
                         return;
                     }
+                    initDaShang();
                     activity_pic_dashang_cost.setText(activity_pic_dashang_use.getText().toString()
                             + "支金玫瑰 将消耗"
                             + Integer.parseInt(activity_pic_dashang_use.getText().toString())
@@ -708,10 +709,6 @@ public class PicActivity extends BaseActivity
             commentPop = new CommentPop(context, new OnClickInPic(), imm);
             initWBShare();
             initData();
-            if (App.isFirstTime)
-            {
-                initDaShang();
-            }
             initDanmuManager();
             doPost();
             Softkeyboardlistener.setListener(this, new OnSoftKeyBoardChangeListener()
