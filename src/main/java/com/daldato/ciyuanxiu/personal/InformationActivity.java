@@ -186,7 +186,7 @@ public class InformationActivity extends AppV4PictureActivity {
                             // gender flow. The name editor sends its text as is.
                             changeInfoAsyPost.cnname = name.equals("")?" ":name;
                             changeInfoAsyPost.nickname = nickName;
-                            changeInfoAsyPost.sex = sex;
+                            changeInfoAsyPost.sex = sex.equals("男") ? "1" : "2";
                             changeInfoAsyPost.token = App.prAccess.readToken();
                             changeInfoAsyPost.execute(false);
                         }
@@ -263,7 +263,7 @@ public class InformationActivity extends AppV4PictureActivity {
                             changeInfoAsyPost.sessionId = App.prAccess.readUserId();
                             changeInfoAsyPost.cnname = name;
                             changeInfoAsyPost.nickname = nickName;
-                            changeInfoAsyPost.sex = sex;
+                            changeInfoAsyPost.sex = sex.equals("男") ? "1" : "2";
                             changeInfoAsyPost.token = App.prAccess.readToken();
                             changeInfoAsyPost.execute(false);
                         }
