@@ -516,6 +516,7 @@ public class PersonalFragment extends AppV4Fragment {
                 // "-1" marks a share of this page rather than a picture. onResume checks for it
                 // before parsing.
                 picId="-1";
+                App.prAccess.savePicId(picId);
                 shareInfoAsyPost.execute(false);
             }
         });
