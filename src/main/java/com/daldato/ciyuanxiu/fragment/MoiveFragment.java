@@ -688,6 +688,7 @@ public class MoiveFragment extends AppV4Fragment {
                         // report names this picture.
                         picId = ((MovieDada) object).id;
                         App.prAccess.savePicId(picId);
+                        shareInfoAsyPost.token = App.prAccess.readToken();
                         shareInfoAsyPost.execute(false);
                     } catch (Exception e) {
                         e.printStackTrace();

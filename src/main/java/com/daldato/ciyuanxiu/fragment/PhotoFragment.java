@@ -315,6 +315,7 @@ public class PhotoFragment extends AppV4Fragment {
                         case 7:
                             intent = new Intent();
                             intent.putExtra("type", "isBuy");
+                            intent.putExtra("title", "已购买的");
                             startVerifyActivity(IsBuyActivity.class, intent);
                             break;
                     }
@@ -345,6 +346,7 @@ public class PhotoFragment extends AppV4Fragment {
                         Log.e("getPositon: ", shareImg);
                         picId = "" + ((FeaturedData) object).id;
                         App.prAccess.savePicId(picId);
+                        shareInfoAsyPost.token = App.prAccess.readToken();
                         shareInfoAsyPost.execute(false);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -284,6 +284,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 } else {
                     attentionAsyPost.modelId = modelId;
                 }
+                attentionAsyPost.token = App.prAccess.readToken();
                 attentionAsyPost.execute(false);
             }
         });
@@ -625,6 +626,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                     shareImg = itemData.picurl;
                     picId = itemData.id + "";
                     App.prAccess.savePicId(picId);
+                    shareInfoAsyPost.token = App.prAccess.readToken();
                     shareInfoAsyPost.execute(false);
                 }
 
@@ -657,6 +659,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                     doType = true;
                     collectAsyPost.sessionId = App.prAccess.readUserId();
                     collectAsyPost.picId = ((ModelItemData) o).id + "";
+                    collectAsyPost.token = App.prAccess.readToken();
                     collectAsyPost.execute(false);
                 }
                 break;
@@ -793,7 +796,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                     break;
             }
             shareAsyPost.sessionId = App.prAccess.readUserId();
-            shareAsyPost.sessionId = App.prAccess.readUserId();
+            shareAsyPost.token = App.prAccess.readToken();
             shareAsyPost.share_type = shareStr;
             // picId is only ever built from an item id, so it parses as an int. When it is empty,
             // the post's picId is left unset.
