@@ -1,6 +1,7 @@
 package com.daldato.ciyuanxiu.message;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.bound.BoundView;
 
 /**
- * Message rows and the empty-list placeholder; a row tap reaches the listener as "item".
+ * Message rows (the title greyed once read) and the empty-list placeholder; a row tap reaches the listener as "item".
  */
 public class MessageAdapter extends AppRecyclerAdapter {
     private OnTriggerListenInView onTriggerListenInView;
@@ -46,6 +47,7 @@ public class MessageAdapter extends AppRecyclerAdapter {
         public void load(final int position, final MessageData item) {
             sysmsg_item_title_tex.setText(item.title);
             sysmsg_item_time_tex.setText(item.timer);
+            sysmsg_item_title_tex.setTextColor(ContextCompat.getColor(context, item.isRead == 1 ? R.color.colorGray_99 : R.color.colorGray_33));
             sysmsg_item_click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

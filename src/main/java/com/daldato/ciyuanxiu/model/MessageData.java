@@ -7,4 +7,5 @@ public class MessageData extends AppRecyclerAdapter.Item {
     public int type;
     public String title;
     public String timer;
+    public int isRead;
 }
