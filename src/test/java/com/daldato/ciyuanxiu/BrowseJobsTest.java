@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -76,8 +75,6 @@ public class BrowseJobsTest {
     @Before
     public void setUp() {
         backend = Drive.backend();
-        // Frames only as the clock moves: the category strip lays out again on every frame.
-        ShadowChoreographer.setPaused(true);
     }
 
     @Test

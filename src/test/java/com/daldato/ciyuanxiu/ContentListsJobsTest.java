@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +57,6 @@ public class ContentListsJobsTest {
     @Before
     public void up() {
         server = Drive.backend();
-        // Tab strips re-set their bar width on every layout: frames come only as the clock runs, not all at once.
-        ShadowChoreographer.setPaused(true);
     }
 
     @Test

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -63,8 +62,6 @@ public class SocialJobsTest {
 
     @Before
     public void up() {
-        // Frames follow the clock instead of running at once: IsBuyActivity's tab rows relayout from their layout listener.
-        ShadowChoreographer.setPaused(true);
         b = Drive.backend();
     }
 
