@@ -40,7 +40,6 @@ import com.daldato.ciyuanxiu.modelhome.ModelHomeActivity;
 import com.daldato.ciyuanxiu.personal.CertivficationActivity;
 import com.daldato.ciyuanxiu.upimg.ShowImgActivity;
 import com.daldato.ciyuanxiu.upimg.UpImgsActivity;
-import com.fenrilio.helper.http.AsyCallBack;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.sina.weibo.sdk.utils.MD5;
@@ -303,7 +302,7 @@ public class CreatorJobsTest {
     public void modelEditsARejectedSetKeepingItsServerPictures() throws IOException {
         String id = certifiedModel(true);
         UpPicData red = upload(RED), green = upload(GREEN);
-        Reply<BaseModle> r = new Reply<>();
+        HelperRulesTest.Seen<BaseModle> r = new HelperRulesTest.Seen<>();
         UpImgAsyPost post = new UpImgAsyPost(r);
         post.userid = id;
         post.descript = "雨天";
@@ -363,42 +362,15 @@ public class CreatorJobsTest {
         assertTrue(Drive.describe(bm).contains("星光·都市"));
     }
 
-    private static final class Reply<T> extends AsyCallBack<T> {
-        T data;
-        String fail;
-        boolean done;
-
-        @Override
-        public void onSuccess(String toast, int type, T t) {
-            data = t;
-        }
-
-        @Override
-        public void onFail(String toast, int type) {
-            fail = toast;
-        }
-
-        @Override
-        public void onEnd(String toast, int type) {
-            done = true;
-        }
-
-        T await() {
-            assertTrue(Drive.until(() -> done, 10000));
-            assertNull(fail);
-            return data;
-        }
-    }
-
     /** A fresh account, made through the app's own register requests and logged in; returns its phone number. */
     private String register() {
         String m = "139" + String.format("%08d", new Random().nextInt(100000000));
-        Reply<BaseModle> code = new Reply<>();
+        HelperRulesTest.Seen<BaseModle> code = new HelperRulesTest.Seen<>();
         GetCodeAsyPost get = new GetCodeAsyPost(code);
         get.mobile = m;
         get.execute(false);
         code.await();
-        Reply<RegisterRetModel> reg = new Reply<>();
+        HelperRulesTest.Seen<RegisterRetModel> reg = new HelperRulesTest.Seen<>();
         RegisteAsyPost post = new RegisteAsyPost(reg);
         post.mobile = m;
         post.code = Integer.parseInt(b.lastCode(m));
@@ -445,7 +417,7 @@ public class CreatorJobsTest {
     /** A model certified by the app's own submission and the operators' review, logged in; with an approved album if asked. */
     private String certifiedModel(boolean withAlbum) {
         String id = b.userByMobile(register()).id;
-        Reply<BaseModle> c = new Reply<>();
+        HelperRulesTest.Seen<BaseModle> c = new HelperRulesTest.Seen<>();
         PersonalRegdistAsyPost post = new PersonalRegdistAsyPost(c);
         post.userId = id;
         post.realname = "林小雨";
@@ -459,7 +431,7 @@ public class CreatorJobsTest {
     }
 
     private static String album(String userId) {
-        Reply<StringModel> r = new Reply<>();
+        HelperRulesTest.Seen<StringModel> r = new HelperRulesTest.Seen<>();
         AlbumSubAsyPost post = new AlbumSubAsyPost(r);
         post.userid = userId;
         post.title = "小雨的专辑";
@@ -475,7 +447,7 @@ public class CreatorJobsTest {
     }
 
     private static UpPicData upload(int color) throws IOException {
-        Reply<PicModel> r = new Reply<>();
+        HelperRulesTest.Seen<PicModel> r = new HelperRulesTest.Seen<>();
         UploadImgAllAsyPost post = new UploadImgAllAsyPost(r);
         post.picture = image(null, color);
         post.execute(false);

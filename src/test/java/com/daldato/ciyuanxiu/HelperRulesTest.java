@@ -94,6 +94,13 @@ public class HelperRulesTest {
         public void onEnd(String toast, int type) {
             ended = true;
         }
+
+        /** Waits for the reply and returns what succeeded; a failure fails the test. */
+        T await() {
+            assertTrue(Drive.until(() -> ended, 10000));
+            assertNull(fail);
+            return success;
+        }
     }
 
     @Test
@@ -118,7 +125,6 @@ public class HelperRulesTest {
         Drive.until(() -> taken.ended, 10000);
         assertTrue(taken.success != null && taken.fail == null);
 
-        Seen<LoginModel> refused = new Seen<>();
         reply = "{\"error_code\":\"400\",\"error_msg\":\"密码错误\"}";
         post.password = "other";
         post.execute(false);
