@@ -173,6 +173,7 @@ public class MoneyJobsTest {
         int gold = u.goldSum - u.goldPay, paid = u.goldPay;
         assertEquals("" + gold, text(take, R.id.take_top_goldrose_tex));
         assertEquals("" + (u.silverMz + u.silverVip - u.silverPay), text(take, R.id.take_top_silverose_tex));
+        assertTrue(Drive.describe(take).contains("暂无提现记录"));
         Drive.click(take, R.id.take_rose_click);
         String roses = Drive.describe(Drive.next(RoseContentActivity.class));
         assertTrue(roses, roses.contains("总数 | " + u.goldSum + "支 | 未提现 | " + gold + "支 | 已提现 | " + paid + "支"));
@@ -232,6 +233,8 @@ public class MoneyJobsTest {
         shadowOf(drawal).callOnActivityResult(40014, shadowOf(info).getResultCode(), null);
         shadowOf(take).callOnActivityResult(40013, shadowOf(drawal).getResultCode(), null);
         assertTrue(Drive.until(() -> ("" + (gold - 50)).equals(text(take, R.id.take_top_goldrose_tex)), 5000));
+        assertTrue(Drive.until(() -> Drive.describe(take).contains("提现记录 | 更多 | 金玫瑰50支"), 5000));
+        assertFalse(Drive.describe(take).contains("暂无提现记录"));
         Drive.click(take, R.id.take_right_click);
         tap(popup(), "提现记录");
         String records = Drive.describe(Drive.next(TakeRecordActivity.class));

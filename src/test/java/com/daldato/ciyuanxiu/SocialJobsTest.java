@@ -138,6 +138,8 @@ public class SocialJobsTest {
         redeem(uid, 50);
         int gold = b.user("1001").goldSum;
         PicActivity q = openReward("1");
+        type(q, R.id.activity_pic_dashang_use, "");
+        assertEquals("1支金玫瑰将消耗10个次元钻", text(q, R.id.activity_pic_dashang_cost));
         click(q, R.id.activity_pic_dashang_plus);
         click(q, R.id.activity_pic_dashang_plus);
         click(q, R.id.activity_pic_dashang_min);
@@ -174,11 +176,13 @@ public class SocialJobsTest {
         String uid = login(fresh(), true);
         int album = b.item(1).shares, video = b.item(8).shares, integral = b.user(uid).integral;
         PicActivity p = pic("1");
-        click(p, R.id.recommend_fenxiang_click);
-        tap(popupWith("微信好友"), "微信好友");
-        wechatAnswers();
-        toasted("分享成功");
-        assertEquals(album + 1, b.item(1).shares);
+        for (int n = 1; n <= 2; n++) {
+            click(p, R.id.recommend_fenxiang_click);
+            tap(popupWith("微信好友"), "微信好友");
+            wechatAnswers();
+            toasted("分享成功");
+            assertEquals(album + n, b.item(1).shares);
+        }
         p.finish();
         ModelHomeActivity m = modelHome("1001");
         press(row(m, "琪琪的舞蹈练习").findViewById(R.id.newest_activity_item_fx_click));
@@ -193,7 +197,7 @@ public class SocialJobsTest {
         wechatAnswers();
         ok(() -> b.user(uid).integral == integral + 6);
         assertEquals(video + 1, b.item(8).shares);
-        assertEquals(album + 1, b.item(1).shares);
+        assertEquals(album + 2, b.item(1).shares);
     }
 
     @Test

@@ -149,6 +149,9 @@ public class TakeActivity extends BaseActivity implements View.OnClickListener, 
                 take_top_silverose_tex.setText(""+modle.silver);
                 take_top_redrose_tex.setText(""+modle.red);
                 if (list.size()>0){
+                    take_nodata_layout.setVisibility(View.GONE);
+                    take_more_click.setVisibility(View.VISIBLE);
+                    take_record_recy.setVisibility(View.VISIBLE);
                     initRecy();
                 }else {
                     take_nodata_layout.setVisibility(View.VISIBLE);

@@ -814,6 +814,7 @@ public class PicActivity extends BaseActivity
                     if (s.toString().equals(""))
                     {
                         activity_pic_dashang_use.setText("1");
+                        return;
                     }
                     int use = Integer.parseInt(s.toString());
                     if (ratio != null && !ratio.equals("") && integral >= (use * Integer.parseInt(ratio)))

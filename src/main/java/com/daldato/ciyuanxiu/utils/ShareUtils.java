@@ -90,12 +90,11 @@ public class ShareUtils {
         bmp = shareToModel.bitmap;
         if (bmp.getWidth() > 150 || bmp.getHeight() > 150) {
             thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            bmp.recycle();
         } else {
             thumbBmp = bmp;
         }
 
-        msg.thumbData = Util.getInstense().bmpToByteArray(thumbBmp, true);  // 设置缩略图
+        msg.thumbData = Util.getInstense().bmpToByteArray(thumbBmp, thumbBmp != bmp);  // 设置缩略图
         Log.e("WXdoSend: ", msg.thumbData.length / 1024 + "KB");
 
         req = new SendMessageToWX.Req();
@@ -103,7 +102,6 @@ public class ShareUtils {
         req.message = msg;
         req.scene = mTargetScene;
         App.api.sendReq(req);
-        thumbBmp.recycle();
 
     }
 
