@@ -40,6 +40,15 @@ public final class Drive {
         return backend;
     }
 
+    /** Points the app at a closed localhost port, so each request fails as with no network, until backend() runs again. */
+    public static void offline() {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            System.setProperty("app.server", "http://127.0.0.1:" + s.getLocalPort());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Runs the main looper (clock included) while worker threads go on, for about ms of real time. */
     public static void pump(long ms) {
         long end = System.currentTimeMillis() + ms;
