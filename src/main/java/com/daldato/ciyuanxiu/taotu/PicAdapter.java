@@ -57,7 +57,6 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.MyViewHolder> {
     public void addData(RecommendData.DanmuData danmuData) {
         list.add(danmuData);
         notifyItemInserted(list.size() - 1);
-        notifyItemRangeInserted(list.size() - 1, list.size()-2);
 
     }
 
@@ -69,7 +68,6 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.MyViewHolder> {
         if (list.size() >= 1) {
             list.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeRemoved(position + 1, position);
             return true;
         } else
             return false;
@@ -89,12 +87,11 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.MyViewHolder> {
         final RecommendData.DanmuData danmuData = list.get(position);
         Util.getInstense().loadImage(context, danmuData.avatar + "", holder.roundImageView);
         holder.textView.setText(danmuData.content);
-        // The click reports the position captured at bind time, the tag "item" and the danmu's
-        // name.
+        // The click reports the holder's current position, the tag "item" and the danmu's name.
         holder.click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTriggerListenInView.getPositon(position, "item", danmuData.name);
+                onTriggerListenInView.getPositon(holder.getAdapterPosition(), "item", danmuData.name);
             }
         });
     }
