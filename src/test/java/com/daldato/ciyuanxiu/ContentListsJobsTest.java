@@ -46,6 +46,7 @@ import server.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,23 @@ public class ContentListsJobsTest {
         tap(row(goddesses, 1).findViewById(R.id.home_featured_img));
         RecyclerView own = Drive.open(opened(ModelHomeActivity.class, "from", "gods")).findViewById(R.id.modelhome_recy);
         assertTrue(Drive.until(() -> rows(own).contains("琪琪 · 海边"), 10000));
+    }
+
+    @Test
+    public void businessZoneHeaderOpensNothingAndAFailedRefreshEnds() {
+        Activity a = Drive.open(intent(BsnsAlActivity.class).putExtra("title", "商务专区").putExtra("type", "business"));
+        RecyclerView zone = a.findViewById(R.id.busal_xrecy);
+        assertTrue(Drive.until(() -> rows(zone).contains("星光传媒专栏"), 10000));
+        synchronized (server) {
+            touch(zone, zone, 0, 400);
+            touch(zone, row(zone, 0), 0, 0);
+        }
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(Drive.until(() -> !Drive.describe(a).contains("正在刷新"), 10000));
+        Drive.offline();
+        touch(zone, zone, 0, 400);
+        assertTrue(Drive.until(() -> !Drive.describe(a).contains("正在刷新"), 5000));
+        Drive.backend();
     }
 
     @Test

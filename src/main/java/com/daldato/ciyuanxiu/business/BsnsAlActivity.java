@@ -67,7 +67,7 @@ public class BsnsAlActivity extends BaseActivity implements OnTriggerListenInVie
                 } else {
                     busal_xrecy.setLoadingMoreEnabled(true);
                 }
-                // A new adapter is set after every response, over the same data list.
+                // The adapter is set on the first response and told of the changed data list after.
                 setBsnsAlAdapter();
             }
 
@@ -76,12 +76,23 @@ public class BsnsAlActivity extends BaseActivity implements OnTriggerListenInVie
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
+            // A failed load-more gives its page back, so the next one asks for it again.
+            if (isRef) {
+                busal_xrecy.refreshComplete();
+            } else {
+                page = page - 1;
+                busal_xrecy.loadMoreComplete();
+            }
         }
     });
 
     private void setBsnsAlAdapter() {
-        bsnsAlAdapter = new BsnsAlAdapter(this, this, data);
-        busal_xrecy.setAdapter(bsnsAlAdapter);
+        if (bsnsAlAdapter == null) {
+            bsnsAlAdapter = new BsnsAlAdapter(this, this, data);
+            busal_xrecy.setAdapter(bsnsAlAdapter);
+        } else {
+            bsnsAlAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -122,6 +133,10 @@ public class BsnsAlActivity extends BaseActivity implements OnTriggerListenInVie
         busal_xrecy.addOnItemTouchListener(new OnRecyclerItemClickListener(busal_xrecy) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
+                // A tap on the refresh header or the load-more footer opens nothing.
+                if (vh.getAdapterPosition() < 1 || vh.getAdapterPosition() > data.size()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // XRecyclerView puts its refresh header at adapter position 0, so data index is
                 // position minus 1. For example, position 1 is data index 0.
