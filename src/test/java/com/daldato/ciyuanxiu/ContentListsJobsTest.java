@@ -253,6 +253,25 @@ public class ContentListsJobsTest {
     }
 
     @Test
+    public void modelPagesWithoutTheirReplyOpenNothingAndEndAFailedRefresh() {
+        login("13800000001");
+        Drive.offline();
+        Activity gods = Drive.open(intent(ModelHomeActivity.class).putExtra("modelId", "1001").putExtra("from", "gods"));
+        Drive.click(gods, R.id.modelhome_activity_guanzhu_click);
+        Activity own = Drive.open(intent(ModelHomeActivity.class).putExtra("modelId", "1001").putExtra("from", "godness"));
+        Drive.click(own, R.id.modelhome_title_right_click);
+        tap(find(popup(), "上传套图"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        Activity first = Drive.open(intent(ModelHomeActivity.class).putExtra("modelId", "1001").putExtra("from", "first"));
+        for (Activity m : new Activity[]{gods, first}) {
+            RecyclerView list = m.findViewById(R.id.modelhome_recy);
+            touch(list, list, 0, 400);
+            assertTrue(Drive.until(() -> !Drive.describe(m).contains("正在刷新"), 5000));
+        }
+        Drive.backend();
+    }
+
+    @Test
     public void dailyRecommendationSwipesThroughModelsAndOpensOne() {
         Activity a = Drive.open(intent(RecommendDailyActivity.class).putExtra("from", "login"));
         RecyclerView swiper = a.findViewById(R.id.recommenddaily_recy);

@@ -17,6 +17,7 @@ public class AlbumContentAsyPost extends BaseAsyPost<AlbumContentModel> {
 	public String userid;
 	public String type;
 	public String modelId;
+	public int page;
 
 	public AlbumContentAsyPost(AsyCallBack<AlbumContentModel> back) {
 		super(back);

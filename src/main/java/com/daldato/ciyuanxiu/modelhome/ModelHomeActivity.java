@@ -275,6 +275,10 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                     UtilToast.show("\u767b\u9646\u540e\u624d\u53ef\u4ee5\u5173\u6ce8\u54e6(*^_^*)");
                     return;
                 }
+                // Sources that take the id from the loaded data send nothing before it arrives.
+                if (isJin != 3 && homeData == null) {
+                    return;
+                }
                 attentionAsyPost.sessionId = App.prAccess.readUserId();
                 // For isJin 3 ("daily" and unknown sources) the id comes from the intent.
                 // Otherwise it comes from the loaded data, so homeData must have arrived before
@@ -292,10 +296,11 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
     }
 
     /**
-     * Picks the request by source. Only "godness" and "business" send type "1", and only the
-     * default branch sends pageNum. Only "godness" sets canCreat to true.
+     * Picks the request by source. Only "godness" and "business" send type "1", and every branch
+     * sends pageNum. Only "godness" sets canCreat to true.
      */
     private void doPost(boolean isShow) {
+        albumContentAsyPost.page = pageNum;
         if (from.equals("godness")) {
             albumContentAsyPost.userid = modelId;
             albumContentAsyPost.type = "1";
@@ -365,6 +370,13 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
+            // A failed load more gives its page back, so the next one asks for it again.
+            if (doType) {
+                modelhome_recy.refreshComplete();
+            } else {
+                pageNum -= 1;
+                modelhome_recy.loadMoreComplete();
+            }
         }
     });
 
@@ -469,6 +481,12 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
+            if (doType) {
+                modelhome_recy.refreshComplete();
+            } else {
+                pageNum -= 1;
+                modelhome_recy.loadMoreComplete();
+            }
         }
     });
 
@@ -593,6 +611,10 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 endY = Integer.parseInt(String.valueOf(o));
                 break;
             case "UpImgsItem":
+                // The upload limits come from homeData, so nothing opens before it arrives.
+                if (homeData == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, UpImgsActivity.class);
                 intent.putExtra("title", "\u4e0a\u4f20\u5957\u56fe");
                 intent.putExtra("from", "model");
@@ -857,13 +879,17 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
         }
 
 
-        // Result 40017 only reloads. Result 40011 also reveals the right title button in its pink
-        // style.
+        // Result 40017 only reloads from page 1. Result 40011 also reveals the right title button in
+        // its pink style.
         if (requestCode == 40016 && resultCode == 40017) {
+            doType = true;
+            pageNum = 1;
             doPost(false);
         }
 
         if (requestCode == 40016 && resultCode == 40011) {
+            doType = true;
+            pageNum = 1;
             doPost(false);
             modelhome_title_right_click.setVisibility(View.VISIBLE);
             modelhome_title_right_img.setImageResource(R.mipmap.sandian_pink);
