@@ -334,6 +334,13 @@ public class CreatorJobsTest {
         assertTrue(Drive.until(up::isFinishing, 10000));
         assertEquals(1, b.items(id).size());
         assertEquals(green.picurl + "|GB|0", set.pics.get(0) + "|" + tones(set.pics) + "|" + set.check);
+        shadowOf(home).receiveResult(up.getIntent(), 40017, null);
+        assertTrue(Drive.until(() -> Drive.describe(home).contains("待审核"), 5000));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        for (View v : all(home.findViewById(R.id.modelhome_recy), R.id.newest_activity_item_pictype)) {
+            v.performClick();
+        }
+        assertTrue("a set under review shows no old rejection", shown == ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class ModelHomeAdapter extends AppRecyclerAdapter {
                     }
             }
                 // Only rejected items get a click on the status label, which sends "fail" with the
-                // item.
+                // item. Other items clear the one a recycled row may still hold.
                 if (item.is_check==2){
                     newest_activity_item_pictype.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -204,6 +204,8 @@ public class ModelHomeAdapter extends AppRecyclerAdapter {
                             ((ModelHomeAdapter) adapter).getOnTriggerListenInView().getPositon(position,"fail",item);
                         }
                     });
+                }else {
+                    newest_activity_item_pictype.setOnClickListener(null);
                 }
                 String type=item.type;
                 // Only "1" gives the album label. Every other value, empty included, shows the
