@@ -240,6 +240,7 @@ public class ContentListsJobsTest {
         Activity a = Drive.open(intent(BsnsAlActivity.class).putExtra("title", "商务专区").putExtra("type", "business"));
         RecyclerView zone = a.findViewById(R.id.busal_xrecy);
         assertTrue(Drive.until(() -> rows(zone).contains("星光传媒专栏"), 10000));
+        // While the test holds the backend, the pulled refresh header stays up to be tapped.
         synchronized (server) {
             touch(zone, zone, 0, 400);
             touch(zone, row(zone, 0), 0, 0);
