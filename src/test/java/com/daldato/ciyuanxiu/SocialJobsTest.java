@@ -22,6 +22,7 @@ import com.daldato.ciyuanxiu.movie.MoiveContentActivity;
 import com.daldato.ciyuanxiu.myattention.MyAttentionActivity;
 import com.daldato.ciyuanxiu.personal.*;
 import com.daldato.ciyuanxiu.recharge.ExchangeRechActivity;
+import com.daldato.ciyuanxiu.recommend.RecommendDailyActivity;
 import com.daldato.ciyuanxiu.taotu.PicActivity;
 import com.daldato.ciyuanxiu.weibo.WBShareActivity;
 import com.daldato.ciyuanxiu.wxapi.WXEntryActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -316,6 +318,20 @@ public class SocialJobsTest {
         assertEquals("女", text(again, R.id.modifyinfo_gender_tex));
         nc.pause().resume();
         ok(() -> "小美".equals(text(nav, R.id.personal_name)));
+    }
+
+    @Test
+    public void personalPageAndFollowListWithoutTheServer() {
+        login(fresh(), false);
+        offline();
+        Activity nav = open(NavigationActivity.class);
+        click(nav, R.id.tab_personal_click);
+        pump(1000);
+        click(nav, R.id.personal_recommend_click);
+        assertEquals(RecommendDailyActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        ShadowToast.reset();
+        open(MyAttentionActivity.class);
+        ok(() -> toast() != null);
     }
 
     @Test

@@ -220,14 +220,16 @@ public class PersonalFragment extends AppV4Fragment {
 
         @Override
         public void onEnd(String t, int m) throws Exception {
-            setSecondClick();
+            if(personalData!=null){
+                setSecondClick();
+            }
         }
     });
 
     /**
-     * This runs from onEnd, so it runs after both success and failure of every profile request.
-     * Visibility and click handlers are rebuilt each time, and every handler reads personalData at
-     * click time, not at binding time.
+     * This runs from onEnd once a profile has loaded, after both success and failure of every
+     * later profile request. Visibility and click handlers are rebuilt each time, and every
+     * handler reads personalData at click time, not at binding time.
      */
     private void setSecondClick(){
         // App.isFirstTime marks a guest. Guests lose the withdraw, system message and manager
@@ -490,9 +492,10 @@ public class PersonalFragment extends AppV4Fragment {
             @Override
             public void onClick(View view) {
                 intent = new Intent();
-                // The recommendation id is sent as a String, and RecommendDailyActivity reads it
-                // as "id".
-                intent.putExtra("id",""+personalData.tuijian);
+                // The recommendation id is sent as a String as "id", once the profile has loaded.
+                if(personalData!=null){
+                    intent.putExtra("id",""+personalData.tuijian);
+                }
                 startVerifyActivity(RecommendDailyActivity.class,intent);
             }
         });

@@ -154,7 +154,14 @@ public class MyAttentionActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
-
+            UtilToast.show(toast);
+            // A failed page is given back, so the next load-more asks for it again.
+            if (doType) {
+                myattention_xrecy.refreshComplete();
+            } else {
+                myattention_xrecy.loadMoreComplete();
+                pageNum--;
+            }
         }
     });
 
