@@ -141,6 +141,24 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void homeLoadsAgainAfterAFailedRefreshAndLoadMore() throws Exception {
+        morePages();
+        NavigationActivity nav = login(false);
+        RecyclerView list = nav.findViewById(R.id.home_top_xrcy);
+        await(() -> names(nav).size() == 6);
+        int total = 6 + post("home/home", "page", "2").getJSONArray("hotModel").length();
+        Drive.offline();
+        list.scrollToPosition(0);
+        drag(list, 0, 400);
+        names(nav);
+        drag(list, 0, -300);
+        Drive.backend();
+        names(nav);
+        drag(list, 0, -300);
+        await(() -> names(nav).size() == total);
+    }
+
+    @Test
     public void vipColumnAndVipVideoOpenOnlyForVip() {
         NavigationActivity nav = login(false);
         toColumn(nav, "VIP专区>>");

@@ -456,6 +456,13 @@ public class HomeFragment extends AppV4Fragment {
         @Override
         public void onFail(String message, int code) throws Exception {
             super.onFail(message, code);
+            // A failed page is given back, so the next load-more asks for it again.
+            if (doType) {
+                home_top_xrcy.refreshComplete();
+            } else {
+                home_top_xrcy.loadMoreComplete();
+                pageNum--;
+            }
         }
     };
 
