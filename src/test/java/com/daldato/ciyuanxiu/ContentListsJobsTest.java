@@ -253,6 +253,16 @@ public class ContentListsJobsTest {
     }
 
     @Test
+    public void dailyRecommendationWithNothingToShowTakesSwipes() {
+        Activity a = Drive.open(intent(RecommendDailyActivity.class).putExtra("userid", "1001"));
+        RecyclerView swiper = a.findViewById(R.id.recommenddaily_recy);
+        assertTrue(Drive.until(() -> swiper.getAdapter() != null, 10000));
+        touch(swiper, swiper, 0, -300);
+        touch(swiper, swiper, -300, 0);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void helpShowsServiceAndAnswersAndStoresFeedback() {
         String me = register();
         Activity a = Drive.open(FAQActivity.class);

@@ -63,8 +63,8 @@ public class RecommendDailyActivity extends BaseActivity {
     public float Xmove = 0;
     public float Ymove = 0;
     /**
-     * Position of the item on screen. Swipes keep it between 0 and models.size() - 1 for a
-     * non-empty list.
+     * Position of the item on screen. Swipes keep it between 0 and models.size() - 1, and at 0
+     * for an empty list.
      */
     public int index = 0;
     /**
@@ -248,7 +248,7 @@ public class RecommendDailyActivity extends BaseActivity {
                                 if (index < models.size() - 1) {
                                     index++;
                                 } else {
-                                    index = models.size() - 1;
+                                    index = Math.max(0, models.size() - 1);
                                 }
                                 recommenddaily_recy.smoothScrollToPosition(index);
                                 if (index > 0) {
@@ -284,7 +284,7 @@ public class RecommendDailyActivity extends BaseActivity {
                                     if (index < models.size() - 1) {
                                         index++;
                                     } else {
-                                        index = models.size() - 1;
+                                        index = Math.max(0, models.size() - 1);
                                     }
                                     recommenddaily_recy.smoothScrollToPosition(index);
                                     if (index > 0) {
@@ -298,9 +298,11 @@ public class RecommendDailyActivity extends BaseActivity {
                                 resetInt();
                             }
                             // A leftward swipe opens the current item's model home and closes this
-                            // screen. "from" is "bsns" when started with a "userid" extra,
-                            // otherwise "daily".
-                            if (Xmove < 0) { // 往左推
+                            // screen; on an empty list it does nothing. "from" is "bsns" when
+                            // started with a "userid" extra, otherwise "daily".
+                            if (Xmove < 0 && models.isEmpty()) {
+                                resetInt();
+                            } else if (Xmove < 0) { // 往左推
                                 Intent intent = new Intent();
                                 if (getIntent().getStringExtra("userid") != null) { //B端用户
                                     intent.putExtra("from", "bsns");
