@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,6 +200,27 @@ public class ContentListsJobsTest {
     }
 
     @Test
+    public void newestAndRankingsLoadAgainAfterAFailedPage() {
+        Drive.offline();
+        Activity a = Drive.open(NewestActivity.class);
+        RecyclerView list = a.findViewById(R.id.newest_xrecy);
+        assertTrue(Drive.until(() -> !a.findViewById(R.id.newest_fragment_before).isShown(), 10000));
+        Drive.backend();
+        touch(list, list, 0, 400);
+        assertTrue(Drive.until(() -> items(list) == 6, 10000));
+        failedPage(list);
+        assertTrue(rows(list).contains("琪琪 · 清新私房"));
+
+        for (int i = 0; i < 4; i++) {
+            server.review("cert", register(), true, "");
+        }
+        Activity r = Drive.open(intent(RankActivity.class).putExtra("classId", "1"));
+        RecyclerView ranks = r.findViewById(R.id.rank_xrecy);
+        assertTrue(Drive.until(() -> items(ranks) == 6, 10000));
+        failedPage(ranks);
+    }
+
+    @Test
     public void businessZoneAndGoddessListOpenTheirAlbums() {
         Activity a = Drive.open(intent(BsnsAlActivity.class).putExtra("title", "商务专区").putExtra("type", "business"));
         RecyclerView zone = a.findViewById(R.id.busal_xrecy);
@@ -352,6 +374,18 @@ public class ContentListsJobsTest {
         Drive.pump(100);
         list.smoothScrollToPosition(n + 1);
         assertTrue(Drive.until(() -> items(list) > n, 10000));
+    }
+
+    /** Asks for the next page with no server, then loads more again once it is back. */
+    private static void failedPage(RecyclerView list) {
+        Drive.offline();
+        ShadowToast.reset();
+        list.scrollToPosition(0);
+        Drive.pump(100);
+        list.smoothScrollToPosition(items(list) + 1);
+        assertTrue(Drive.until(() -> Drive.toast() != null, 10000));
+        Drive.backend();
+        loadMore(list);
     }
 
     /** The row at an adapter position, scrolled into view. */

@@ -166,6 +166,17 @@ public class NewestActivity extends BaseActivity {
 		@Override
 		public void onFail(String toast, int type) throws Exception {
 			UtilToast.show(toast);
+			// A failed page is given back, so the next load-more asks for it again, and the
+			// overlay goes so the list can be pulled to try again.
+			if (xrecyType) {
+				newest_xrecy.refreshComplete();
+			} else {
+				newest_xrecy.loadMoreComplete();
+				pagenum--;
+				xrecyType = true;
+			}
+			newest_fragment_before.setVisibility(View.GONE);
+			Glide.clear(newest_fragment_loading);
 		}
 	});
 
@@ -181,8 +192,8 @@ public class NewestActivity extends BaseActivity {
 		} else {
 			newestAdapter.addList(modelItemDatas);
 		}
-		// The loading overlay and its GIF are only dismissed once a successful response has been
-		// applied.
+		// The loading overlay and its GIF are dismissed once a response has been applied, or by a
+		// failed request.
 		newest_fragment_before.setVisibility(View.GONE);
 		Glide.clear(newest_fragment_loading);
 	}
@@ -220,9 +231,8 @@ public class NewestActivity extends BaseActivity {
                         return;
                     }
                     ModelItemData itemData = (ModelItemData) o;
-                    // Sharing uses the first thumbnail, so thumb_picarr must not be empty here, or
-                    // get(0) throws.
-                    shareImg = itemData.thumb_picarr.get(0);
+                    // Sharing uses the first thumbnail, or picurl when there is none.
+                    shareImg = itemData.thumb_picarr.isEmpty() ? itemData.picurl : itemData.thumb_picarr.get(0);
                     picId = itemData.id + "";
                     App.prAccess.savePicId("");
                     App.prAccess.savePicId(picId);

@@ -78,8 +78,8 @@ public class NewestAdapter extends AppRecyclerAdapter {
 		}
 
 		/**
-		 * Binds one feed row. Any exception is caught and printed, which leaves the rest of that
-		 * row unbound, for example when a field is null or thumb_picarr is empty.
+		 * Binds one feed row. A null type, descript or picurl and an empty thumb_picarr are bound
+		 * too; any other exception is caught and printed, which leaves the rest of that row unbound.
 		 */
 		@Override
 		public void load(final int position, final ModelItemData item) {
@@ -87,19 +87,19 @@ public class NewestAdapter extends AppRecyclerAdapter {
 				Util.getInstense().loadImage(context, item.avatar, newest_activity_item_head);
 				newest_activity_item_name.setText(item.nickname);
 				// Type "1" is shown as an album, and every other type is shown as a video.
-				newest_activity_item_type.setText(item.type.equals("1") ? "专辑" : "视频");
-				if (item.descript.equals("")) {
+				newest_activity_item_type.setText("1".equals(item.type) ? "专辑" : "视频");
+				if (item.descript == null || item.descript.equals("")) {
 					newest_activity_item_content.setVisibility(View.GONE);
 				} else {
 					newest_activity_item_content.setVisibility(View.VISIBLE);
 					newest_activity_item_content.setText(item.descript);
 				}
 				// 专辑或视频
-				if (item.type.equals("1")) {
+				if ("1".equals(item.type)) {
 					// 以防万一
-					if (item.picurl.equals("")) {
-						// An album whose picurl is empty falls back to its first thumbnail, so
-						// thumb_picarr must not be empty.
+					if ((item.picurl == null || item.picurl.equals("")) && !item.thumb_picarr.isEmpty()) {
+						// An album whose picurl is empty falls back to its first thumbnail, if it
+						// has one.
 						item.picurl = item.thumb_picarr.get(0);
 					}
 					newest_activity_item_img.setVisibility(View.GONE);
@@ -113,8 +113,9 @@ public class NewestAdapter extends AppRecyclerAdapter {
 				} else {
 					newest_activity_item_img.setVisibility(View.VISIBLE);
 					newest_activity_item_gv.setVisibility(View.GONE);
-					// A video row shows its first thumbnail, decrypted, in the single image view.
-					Glide.with(context).load(Util.getInstense().decrypt(item.thumb_picarr.get(0)))
+					// A video row shows its first thumbnail, decrypted, in the single image view;
+					// without one the view is cleared.
+					Glide.with(context).load(Util.getInstense().decrypt(item.thumb_picarr.isEmpty() ? null : item.thumb_picarr.get(0)))
 							.into(newest_activity_item_img);
 				}
 				newest_activity_item_time.setText(item.timer);

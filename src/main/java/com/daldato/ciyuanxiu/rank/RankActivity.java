@@ -234,6 +234,11 @@ public class RankActivity extends BaseActivity {
         public void onFail(String toast, int type) throws Exception {
 
             UtilToast.show(toast);
+            // A failed page is given back, so the next load-more asks for it again.
+            if (!doType) {
+                rank_xrecy.loadMoreComplete();
+                pageNum--;
+            }
 
         }
     });
