@@ -23,7 +23,7 @@ public class RecommendVPItemView extends LinearLayout {
      */
     public RecommendVPItemView(Context context, AttributeSet attrs , OnTriggerListenInView onTriggerListenInView , RecommendData data ,int postion , int type) {
         super(context, attrs );
-        LayoutInflater.from(context).inflate(R.layout.recommend_vp_item, this, false);
+        LayoutInflater.from(context).inflate(R.layout.recommend_vp_item, this, true);
     }
 
 }
