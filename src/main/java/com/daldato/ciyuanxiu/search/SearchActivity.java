@@ -290,8 +290,9 @@ public class SearchActivity extends BaseActivity {
                     // Emptying the box restores the hot model and tag list.
                     setSearchAdapter();
                 } else {
-                    // Each edit starts a new thread that sends the current text in suggestion
-                    // mode. Any previous thread is interrupted first.
+                    // Each edit sends the current text in suggestion mode. The runnable runs here
+                    // on the main thread, as a submit does, so the mode flag and keywords are
+                    // never written from two threads.
                     if (thread != null) {
                         thread.interrupt();
                     }
@@ -306,7 +307,7 @@ public class SearchActivity extends BaseActivity {
                             searchResultAsyPost.execute(false);
                         }
                     };
-                    thread.start();
+                    thread.run();
                 }
             }
         });
