@@ -174,6 +174,11 @@ public class MoiveFragment extends AppV4Fragment {
         public void onFail(String m, int i) throws Exception {
             UtilToast.show(m);
             movie_xrecy.refreshComplete();
+            // A failed load more gives its page back, so the next attempt asks for it again.
+            if (!doType) {
+                pageNum--;
+                movie_xrecy.loadMoreComplete();
+            }
         }
     });
     private int index = 1;
@@ -403,7 +408,7 @@ public class MoiveFragment extends AppV4Fragment {
                                             message.obj = i;
                                             handler.sendMessage(message);
                                         } catch (InterruptedException e) {
-                                            e.printStackTrace();
+                                            break;//被新动画打断，停止
                                         }
                                     }
                                     movie_xrecy.setPullRefreshEnabled(true);//允许刷新
@@ -436,7 +441,7 @@ public class MoiveFragment extends AppV4Fragment {
                                             message.obj = i;
                                             handler.sendMessage(message);
                                         } catch (InterruptedException e) {
-                                            e.printStackTrace();
+                                            break;//被新动画打断，停止
                                         }
                                     }
                                 }
@@ -542,8 +547,9 @@ public class MoiveFragment extends AppV4Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Each time the fragment is shown again, the first page of the current category is
-        // reloaded.
+        // reloaded in place of the list.
         if (hidden == false) {
+            doType = true;
             pageNum = 1;
             //该步骤传递参数
             videoListAsyPost.page = pageNum;//传递页码
@@ -651,6 +657,7 @@ public class MoiveFragment extends AppV4Fragment {
                     movieFragmentAdapter.setIndex(index);
                     movieFragmentAdapter.notifyDataSetChanged();
                     //刷新数据加载该分类
+                    doType = true;
                     pageNum = 1;
                     //该步骤传递参数
                     videoListAsyPost.page = pageNum;//传递页码
