@@ -250,7 +250,7 @@ public class ActivityFragment extends AppV4Fragment {
                                         msg.obj = i;
                                         handler.sendMessage(msg);
                                     } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        break;
                                     }
                                 }
                                 activity_xrecy.setPullRefreshEnabled(true);
@@ -280,7 +280,7 @@ public class ActivityFragment extends AppV4Fragment {
                                         msg.obj = i;
                                         handler.sendMessage(msg);
                                     } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        break;
                                     }
                                 }
                             }
@@ -340,6 +340,11 @@ public class ActivityFragment extends AppV4Fragment {
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
             activity_xrecy.refreshComplete();
+            // A failed load more gives its page back, so the next attempt asks for it again.
+            if (!doType) {
+                pageNum--;
+                activity_xrecy.loadMoreComplete();
+            }
         }
     });
     private ShareInfoData shareInfoData; //分享的内容
@@ -512,6 +517,7 @@ public class ActivityFragment extends AppV4Fragment {
         super.onHiddenChanged(hidden);
         //展示的时候刷新
         if (!hidden) {
+            doType = true;
             pageNum = 1;
             activityAsyPost.page = 1;
             activityAsyPost.token = App.prAccess.readToken();
