@@ -405,7 +405,7 @@ public class PhotoFragment extends AppV4Fragment {
             PhotoVPItem photoVPItem = new PhotoVPItem(getContext(), new OnClickInPhoto(), photoClasslyDatas.get(i).id, photoClasslyDatas.get(i).title);
             fragments.add(photoVPItem);
         }
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         photo_vp.setAdapter(fragmentAdapter);
         photo_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -38,11 +38,12 @@ public class PhotoClasslyView extends AppRecyclerAdapter.ViewHolder<PhotoClassly
     public void load(final int position, final PhotoClasslyData data) {
         photo_classly_tex.setText(data.title);
         if (((PhotoRecyAdapter)adapter).index==position){
-            // The click area's width is known only after layout, so the bar is sized in the layout
-            // callback.
+            // The click area's width is known only after layout, so the bar is sized in the first
+            // layout callback, which then removes itself.
             photo_classly_click.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    photo_classly_click.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     photo_classly_bar.setWidth(photo_classly_click.getWidth());
                 }
             });

@@ -121,7 +121,12 @@ public class PhotoVPItem extends AppV4Fragment {
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
-
+            photo_fragmetn_item_xrecy.refreshComplete();
+            // A failed load more gives its page back, so the next attempt asks for it again.
+            if (!doType) {
+                pageNum--;
+                photo_fragmetn_item_xrecy.loadMoreComplete();
+            }
         }
     });
 
@@ -140,6 +145,9 @@ public class PhotoVPItem extends AppV4Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initContent();
+        // The pager may show this page again with a new view: it starts over at page 1.
+        doType = true;
+        pageNum = 1;
         doPost();
     }
 
@@ -210,8 +218,8 @@ public class PhotoVPItem extends AppV4Fragment {
                     if (isfirst) {
                         //关闭下拉刷新
                         photo_fragmetn_item_xrecy.setPullRefreshEnabled(false);
-                        // Both animation threads are interrupted before a new one starts, so their
-                        // sleeps are cut short while the new thread takes over writing scale.
+                        // Both animation threads are interrupted before a new one starts, so they
+                        // stop and the new thread alone writes scale.
                         if (shrinkThread != null) shrinkThread.interrupt();
                         if (restoreThread != null) restoreThread.interrupt();
                         shrinkThread = new Thread(new Runnable() {
@@ -227,7 +235,7 @@ public class PhotoVPItem extends AppV4Fragment {
                                         msg.obj = i;
                                         handler.sendMessage(msg);
                                     } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        break;
                                     }
                                 }
                                 photo_fragmetn_item_xrecy.setPullRefreshEnabled(true);
@@ -256,7 +264,7 @@ public class PhotoVPItem extends AppV4Fragment {
                                         msg.obj = i;
                                         handler.sendMessage(msg);
                                     } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        break;
                                     }
                                 }
                             }
