@@ -59,6 +59,7 @@ public class MovieMoreViewAdapter extends AppRecyclerAdapter {
                 if(name.equals("")){
                     movie_more_view_item_tex.setVisibility(View.GONE);
                 }else{
+                    movie_more_view_item_tex.setVisibility(View.VISIBLE);
                     movie_more_view_item_tex.setText(data.name);
                 }
                 // An animated GIF spinner is shown in a separate view while the real picture
