@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,17 +20,21 @@ import com.daldato.ciyuanxiu.conn.RegisteAsyPost;
 import com.daldato.ciyuanxiu.base.WebViewShowActivity;
 import com.daldato.ciyuanxiu.faq.FAQActivity;
 import com.daldato.ciyuanxiu.login.LoginActivity;
+import com.daldato.ciyuanxiu.model.MovieMoreData;
 import com.daldato.ciyuanxiu.modelhome.ModelHomeActivity;
 import com.daldato.ciyuanxiu.movie.MoiveContentActivity;
+import com.daldato.ciyuanxiu.movie.MovieMoreViewAdapter;
 import com.daldato.ciyuanxiu.newest.NewestActivity;
 import com.daldato.ciyuanxiu.personal.IsBuyActivity;
 import com.daldato.ciyuanxiu.personal.MessageActivity;
 import com.daldato.ciyuanxiu.personal.RechargeActivity;
 import com.daldato.ciyuanxiu.personal.SettingActivity;
 import com.daldato.ciyuanxiu.personal.TaskActivity;
+import com.daldato.ciyuanxiu.photo.PhotoVPItem;
 import com.daldato.ciyuanxiu.recommend.RecommendDailyActivity;
 import com.daldato.ciyuanxiu.taotu.PicActivity;
 import com.daldato.ciyuanxiu.view.FenxiangPopWindow;
+import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.sina.weibo.sdk.utils.MD5;
@@ -67,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BrowseJobsTest {
-    private static boolean morePages;
+    private static boolean morePages, moreVideos;
     private final Random rnd = new Random();
     private Backend backend;
     private String uid;
@@ -215,12 +220,19 @@ public class BrowseJobsTest {
 
         tap(nav.findViewById(R.id.photo_recy), "清新");
         settle(pages);
+        // The strip asks for no new layout once laid out; the pages belong to the tab, not to the screen.
+        assertFalse(nav.findViewById(R.id.photo_recy).isLayoutRequested());
+        assertTrue(nav.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PhotoVPItem));
         RecyclerView grid = pageList(pages, 0);
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        Drive.pump(300);
-        drag(grid, 0, -300);
+        Drive.offline();
+        loadMore(grid);
+        Drive.backend();
+        loadMore(grid);
         int all = 6 + post("modellist/piclist", "id", "11", "page", "2").getJSONArray("modelpic").length();
         await(() -> cells(pages, 0).size() == all);
+        Drive.click(nav, R.id.tab_home_click);
+        Drive.click(nav, R.id.tab_photo_click);
+        await(() -> pageList(pages, 0) != grid && cells(pages, 0).size() == 6);
 
         // A category's home column opens its screen on that category, whose cells share.
         Drive.click(nav, R.id.tab_home_click);
@@ -250,6 +262,39 @@ public class BrowseJobsTest {
         assertEquals(row.getString("linkurl"), shadowOf(web).getLastLoadedUrl());
         Drive.click(page, R.id.base_right_click);
         await(() -> popup() instanceof FenxiangPopWindow && popup().isShowing());
+    }
+
+    @Test
+    public void activityAndVideoTabsLoadMoreAfterAFailureAndReloadPageOneInPlace() throws Exception {
+        moreVideos();
+        NavigationActivity nav = login(false);
+        Drive.click(nav, R.id.tab_activity_click);
+        RecyclerView acts = nav.findViewById(R.id.activity_xrecy);
+        await(() -> find(acts, "夏日写真大赛") != null);
+        pagesLoadInPlace(nav, R.id.tab_activity_click, acts);
+
+        Drive.click(nav, R.id.tab_moive_click);
+        RecyclerView list = nav.findViewById(R.id.movie_xrecy);
+        await(() -> texts(list).contains("精选推荐"));
+        int recommended = list.getAdapter().getItemCount();
+        tap(list, "最新");
+        await(() -> list.getAdapter().getItemCount() == recommended - 2 + 6);
+        pagesLoadInPlace(nav, R.id.tab_moive_click, list);
+        tap(list, "推荐");
+        await(() -> list.getAdapter().getItemCount() == recommended);
+    }
+
+    @Test
+    public void moreVideosRowShowsANameAfterAnEmptyOne() {
+        MovieMoreViewAdapter more = new MovieMoreViewAdapter(RuntimeEnvironment.getApplication(), null);
+        MovieMoreData unnamed = new MovieMoreData(), named = new MovieMoreData();
+        unnamed.name = "";
+        named.name = "舞蹈练习";
+        more.addList(java.util.Arrays.asList(unnamed, named));
+        AppRecyclerAdapter.ViewHolder row = more.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        more.onBindViewHolder(row, 0);
+        more.onBindViewHolder(row, 1);
+        assertEquals("舞蹈练习|", texts(row.itemView));
     }
 
     @Test
@@ -448,6 +493,48 @@ public class BrowseJobsTest {
         for (int i = 0; i < rows.length(); i++) {
             backend.review("set", rows.getJSONObject(i).getString("id"), true, "");
         }
+    }
+
+    /** Six more videos in the 最新 category, for a second page: a new model's sets, made videos as the site's staff would. */
+    private void moreVideos() {
+        if (moreVideos) {
+            return;
+        }
+        moreVideos = true;
+        String owner = newModel()[0];
+        post("Useradmin/album_add", "userid", owner, "title", "新人视频", "picurl", "alb2", "spacepic", "albs2");
+        for (int i = 0; i < 6; i++) {
+            post("Useradmin/upload_arr", "userid", owner, "pic_arr", "nv" + i);
+        }
+        for (Backend.Item it : backend.items(owner)) {
+            backend.review("set", "" + it.id, true, "");
+            synchronized (backend) {
+                it.type = 2;
+                it.cat = 2;
+            }
+        }
+    }
+
+    /** A tab's list with two pages: a load-more that fails (no network) can be tried again, and showing the tab again shows page 1 alone. */
+    private static void pagesLoadInPlace(NavigationActivity nav, int tab, RecyclerView list) {
+        int page1 = list.getAdapter().getItemCount();
+        Drive.offline();
+        loadMore(list);
+        Drive.backend();
+        loadMore(list);
+        await(() -> list.getAdapter().getItemCount() == page1 + 1);
+        Drive.click(nav, R.id.tab_home_click);
+        Drive.click(nav, tab);
+        await(() -> list.getAdapter().getItemCount() == page1);
+        loadMore(list);
+        await(() -> list.getAdapter().getItemCount() == page1 + 1);
+    }
+
+    /** Scrolls to the end of the list and drags on, as a user asks for the next page. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Drive.pump(300);
+        drag(list, 0, -300);
     }
 
     /** A request on the server's own path, as the user's other device would send it. */
