@@ -59,8 +59,11 @@ public class App extends AppApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Activities read this shared instance through App.prAccess. It is made before the SDK
+        // steps, so a step that throws cannot leave it null.
+        prAccess = new BasePrAccess(this);
         // If any step throws, the later steps are skipped and the exception is only printed, so
-        // prAccess and baseDeviceInfo stay null and deviceInfo stays "".
+        // baseDeviceInfo stays null and deviceInfo stays "".
         try {
             // The channel values are read first because TalkingData and Bugly both receive
             // completeChannelCode.
@@ -72,9 +75,6 @@ public class App extends AppApplication {
             TCAgent.LOG_ON = true;
             TCAgent.init(this.getApplicationContext(), TALKINGDATA_ID, App.completeChannelCode);
             TCAgent.setReportUncaughtExceptions(true);
-
-            // Activities read this shared instance through App.prAccess.
-            prAccess = new BasePrAccess(this);
 
             App.mAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog," + "invitation_write");
             WbSdk.install(this, App.mAuthInfo);

@@ -43,7 +43,7 @@ public class StartActivity extends BaseActivity{
 			}else{
 			Log.d("dh", "loading");
 			strings=welcomeModel.pic;
-			// With an empty list this callback starts nothing further.
+			// With an empty list the welcome screen opens at once and falls back the same way.
 			if(strings.size()>0){
 				 // Network and file work runs on its own thread, because Android does not allow
 				 // URL connections on the main thread.
@@ -64,7 +64,7 @@ public class StartActivity extends BaseActivity{
 								imgs = Util.getInstense().decrypt(imgs);
 								Log.d("loading_welcome_img",imgs);
 								// A null or empty result makes new URL throw. The catch block
-								// below then logs the exception.
+								// below then logs the exception and moves on.
 								if(imgs == null || imgs.equals("")){
 									imgs = "";
 								}
@@ -112,10 +112,16 @@ public class StartActivity extends BaseActivity{
 							} catch (Exception e) {
 								Log.d("dh", e.toString());
 								e.printStackTrace();
+								// A failed download moves on like a non-200 status.
+								startVerifyActivity(WelcomActivity.class);
+								finish();
 							}
 						}
 					};
 				thread.start();
+			}else{
+				startVerifyActivity(WelcomActivity.class);
+				finish();
 			}
 			}
 		}

@@ -181,6 +181,10 @@ public class WelcomActivity extends BaseActivity {
                             msg.obj = i;
                             logoHand.sendMessage(msg);
                         }
+                    } catch (InterruptedException ex) {
+                        // finish and onDestroy interrupt the slide: it ends here, so no later step
+                        // routes from a screen that was left.
+                        return;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -37,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
@@ -183,6 +186,51 @@ public class StartAccountJobsTest {
             seen.add(ShadowLog.getLogsForTag("loading_welcome_img").get(0).msg);
         }
         assertEquals(seen.toString(), 3, seen.size());
+    }
+
+    @Test
+    public void startMovesOnWithoutAWelcomePictureOrWhenItIsNoPicture() {
+        List<String> pics = backend.welcome(), seeded = new ArrayList<>(pics);
+        try {
+            pics.clear();
+            launch();
+            Drive.next(WelcomActivity.class);
+            pics.add("/video/w.mp4"); // a server file that is no picture
+            launch();
+            Drive.next(WelcomActivity.class);
+        } finally {
+            pics.clear();
+            pics.addAll(seeded);
+        }
+    }
+
+    @Test
+    public void startStillRoutesWhenAnSdkStepFailsAsTheAppStarts() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        // A build without the channel entry: the first SDK step throws.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        App.prAccess = null; // as in a new process
+        app.onCreate();
+        launch();
+        Drive.next(GuideActivity.class);
+    }
+
+    @Test
+    public void welcomeLeftBeforeItRoutesOpensNothingLater() throws Exception {
+        Field slide = WelcomActivity.class.getDeclaredField("logoThread");
+        slide.setAccessible(true);
+        // Left (Back finishes it) during the countdown, then right after a tap on the logo starts the slide.
+        for (boolean tap : new boolean[]{false, true}) {
+            WelcomActivity welcome = Drive.open(WelcomActivity.class);
+            if (tap) {
+                welcome.findViewById(R.id.welcome_logo).performClick();
+            }
+            welcome.finish();
+            ((Thread) slide.get(welcome)).join(15000);
+            // The slide moves one step a frame: time enough for all of its steps.
+            Drive.pump(3000);
+            assertTrue(nothingStarted());
+        }
     }
 
     @Test
