@@ -3,6 +3,8 @@ package com.daldato.ciyuanxiu;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
+import com.daldato.ciyuanxiu.base.BaseAsyPost;
+import com.daldato.ciyuanxiu.base.BaseModle;
 import com.daldato.ciyuanxiu.base.NoDataItem;
 import com.daldato.ciyuanxiu.base.NoDataView;
 import com.daldato.ciyuanxiu.conn.ChangeAvatarAsyPost;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -112,6 +115,8 @@ public class HelperRulesTest {
         reply = "{\"error_code\":\"200\",\"error_msg\":\"登录成功\",\"sessionId\":\"7\",\"token\":\"t\"}";
         post.execute(false);
         Drive.until(() -> seen.ended, 10000);
+        // The device description goes out encrypted as loginInfo and reaches no log in plain text.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(App.deviceInfo)));
         assertEquals("/second/public/index.php/index/user/login", paths.get(0));
         String body = bodies.get(0);
         assertTrue(body, body.contains("mobile=13900000001") && body.contains("password=abc+def") && body.contains("typeFrom=phone"));
@@ -159,10 +164,18 @@ public class HelperRulesTest {
         assertTrue(bodies.get(1).contains("filename=\"a.png\"") && bodies.get(1).contains("name=\"sessionId\""));
 
         Seen<Object> none = new Seen<>();
-        new TelcodeAsyPost((AsyCallBack) none).execute(false);
+        new BaseAsyPost<Object>(none).execute(false);
         Drive.until(() -> none.ended, 10000);
         assertNull(none.success);
         assertEquals(2, paths.size());
+
+        Seen<BaseModle> code = new Seen<>();
+        TelcodeAsyPost tel = new TelcodeAsyPost(code);
+        tel.mobile = "13900000002";
+        tel.execute(false);
+        code.await();
+        assertEquals("/second/public/index.php/index/user/mobileCode", paths.get(2));
+        assertTrue(bodies.get(2).contains("mobile=13900000002"));
     }
 
     @Test

@@ -4,9 +4,11 @@ import com.google.gson.Gson;
 import com.daldato.ciyuanxiu.base.BaseAsyPost;
 import com.daldato.ciyuanxiu.base.BaseModle;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
+@HttpInlet(Conn.CODE)
 public class TelcodeAsyPost extends BaseAsyPost<BaseModle> {
     /**
      * A String, so the number keeps any leading zeros.

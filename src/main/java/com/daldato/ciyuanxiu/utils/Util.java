@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.util.Base64;
-import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -195,7 +194,6 @@ public class Util {
     public String encrypt(String srcString) {
         if (srcString != null) {
             try {
-                Log.d("deviceInfo", srcString);
                 byte[] optionByte = AES_KEY.getBytes();
                 SecretKeySpec skeySpec = new SecretKeySpec(optionByte, "AES");
 
