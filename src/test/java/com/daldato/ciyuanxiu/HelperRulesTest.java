@@ -1,5 +1,7 @@
 package com.daldato.ciyuanxiu;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
@@ -17,6 +19,7 @@ import com.daldato.ciyuanxiu.home.HomeRankView;
 import com.daldato.ciyuanxiu.model.ChangeAvatarModel;
 import com.daldato.ciyuanxiu.model.HomeData;
 import com.daldato.ciyuanxiu.model.LoginModel;
+import com.daldato.ciyuanxiu.utils.BitmapUtils;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,8 +38,10 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -176,6 +181,26 @@ public class HelperRulesTest {
         code.await();
         assertEquals("/second/public/index.php/index/user/mobileCode", paths.get(2));
         assertTrue(bodies.get(2).contains("mobile=13900000002"));
+    }
+
+    @Test
+    public void bitmapHelpersKeepTheirResultAtTheSameSizeAndStopAtQualityZero() throws Exception {
+        Bitmap noise = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Random rnd = new Random(1);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 400; y++) {
+                noise.setPixel(x, y, rnd.nextInt() | 0xFF000000);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "noise.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bitmap cut = BitmapUtils.compressZoom(file.getPath(), 300, 200, 1000);
+        assertEquals(300, cut.getWidth());
+        assertEquals(200, cut.getHeight());
+        assertFalse(BitmapUtils.zoomBitmap(BitmapFactory.decodeFile(file.getPath()), 300, 400).isRecycled());
+        assertEquals(400, BitmapUtils.compressQuality(noise, 0).getHeight());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class BitmapUtils {
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
-        if (!bitmap.isRecycled()) {
+        if (newbm != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return newbm;
@@ -155,7 +155,7 @@ public class BitmapUtils {
         m.preScale(scaleRatio, scaleRatio);
         Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, actualW, actualH, m, false);//利用矩阵使之生成想要的图片
         Log.e("compressZoom: ", result.getWidth() + "----" + result.getHeight() + "----" + result.getHeight() * result.getWidth() * 4 / 1024 + "KB");
-        bitmap.recycle();//销毁旧图片释放内存空间
+        if (result != bitmap) bitmap.recycle();//销毁旧图片释放内存空间
 
         Bitmap clipedResult = null;
         //实现背景图片的效果
@@ -193,7 +193,7 @@ public class BitmapUtils {
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         //判断bitmap占用的空间是否大于kb,如果单位是1024就是循环过程中不断降低图片质量
-        while (((baos.toByteArray().length / 1024) > kb)) {
+        while (((baos.toByteArray().length / 1024) > kb) && options >= 0) {
             //重置baos。
             baos.reset();
             //循环方法中 options 应该 不断减少以达到压缩质量的作用
