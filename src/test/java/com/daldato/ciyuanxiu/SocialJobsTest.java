@@ -28,6 +28,7 @@ import com.daldato.ciyuanxiu.wxapi.WXEntryActivity;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.sina.weibo.sdk.utils.MD5;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
@@ -198,6 +199,16 @@ public class SocialJobsTest {
         ok(() -> b.user(uid).integral == integral + 6);
         assertEquals(video + 1, b.item(8).shares);
         assertEquals(album + 2, b.item(1).shares);
+    }
+
+    @Test
+    public void aShareCancelledInWeChatClosesItsAnswerScreen() {
+        login(fresh(), true);
+        Activity nav = personalPage().get();
+        click(nav, R.id.personal_share_click);
+        tap(popupWith("微信好友"), "微信好友");
+        assertTrue(wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        toasted("用户取消");
     }
 
     @Test
@@ -492,10 +503,15 @@ public class SocialJobsTest {
         pump(300);
     }
 
-    /** The share request went to WeChat, which answers "sent" (ERR_OK) to WXEntryActivity as its client does. */
     private static void wechatAnswers() {
+        wechatAnswers(BaseResp.ErrCode.ERR_OK);
+    }
+
+    /** The share request went to WeChat, which answers errCode (ERR_OK: "sent") to WXEntryActivity as its client does. */
+    private static WXEntryActivity wechatAnswers(int errCode) {
         assertEquals("com.tencent.mm", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -504,7 +520,7 @@ public class SocialJobsTest {
         args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
         args.bundle = bundle;
         MMessageActV2.send(app(), args);
-        next(WXEntryActivity.class);
+        return next(WXEntryActivity.class);
     }
 
     private static android.app.Application app() {

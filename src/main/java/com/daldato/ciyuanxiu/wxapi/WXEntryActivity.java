@@ -150,9 +150,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         UtilToast.show("用户取消");
                     }
+                    finish();
                     break;
                 default:
                     UtilToast.show(resp.errStr);
+                    finish();
                     break;
             }
         }
