@@ -1,8 +1,12 @@
 package com.daldato.ciyuanxiu;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
+import com.daldato.ciyuanxiu.base.BaseAsyPost;
+import com.daldato.ciyuanxiu.base.BaseModle;
 import com.daldato.ciyuanxiu.base.NoDataItem;
 import com.daldato.ciyuanxiu.base.NoDataView;
 import com.daldato.ciyuanxiu.conn.ChangeAvatarAsyPost;
@@ -15,6 +19,7 @@ import com.daldato.ciyuanxiu.home.HomeRankView;
 import com.daldato.ciyuanxiu.model.ChangeAvatarModel;
 import com.daldato.ciyuanxiu.model.HomeData;
 import com.daldato.ciyuanxiu.model.LoginModel;
+import com.daldato.ciyuanxiu.utils.BitmapUtils;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,8 +38,10 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +120,8 @@ public class HelperRulesTest {
         reply = "{\"error_code\":\"200\",\"error_msg\":\"登录成功\",\"sessionId\":\"7\",\"token\":\"t\"}";
         post.execute(false);
         Drive.until(() -> seen.ended, 10000);
+        // The device description goes out encrypted as loginInfo and reaches no log in plain text.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(App.deviceInfo)));
         assertEquals("/second/public/index.php/index/user/login", paths.get(0));
         String body = bodies.get(0);
         assertTrue(body, body.contains("mobile=13900000001") && body.contains("password=abc+def") && body.contains("typeFrom=phone"));
@@ -159,10 +169,38 @@ public class HelperRulesTest {
         assertTrue(bodies.get(1).contains("filename=\"a.png\"") && bodies.get(1).contains("name=\"sessionId\""));
 
         Seen<Object> none = new Seen<>();
-        new TelcodeAsyPost((AsyCallBack) none).execute(false);
+        new BaseAsyPost<Object>(none).execute(false);
         Drive.until(() -> none.ended, 10000);
         assertNull(none.success);
         assertEquals(2, paths.size());
+
+        Seen<BaseModle> code = new Seen<>();
+        TelcodeAsyPost tel = new TelcodeAsyPost(code);
+        tel.mobile = "13900000002";
+        tel.execute(false);
+        code.await();
+        assertEquals("/second/public/index.php/index/user/mobileCode", paths.get(2));
+        assertTrue(bodies.get(2).contains("mobile=13900000002"));
+    }
+
+    @Test
+    public void bitmapHelpersKeepTheirResultAtTheSameSizeAndStopAtQualityZero() throws Exception {
+        Bitmap noise = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Random rnd = new Random(1);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 400; y++) {
+                noise.setPixel(x, y, rnd.nextInt() | 0xFF000000);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "noise.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bitmap cut = BitmapUtils.compressZoom(file.getPath(), 300, 200, 1000);
+        assertEquals(300, cut.getWidth());
+        assertEquals(200, cut.getHeight());
+        assertFalse(BitmapUtils.zoomBitmap(BitmapFactory.decodeFile(file.getPath()), 300, 400).isRecycled());
+        assertEquals(400, BitmapUtils.compressQuality(noise, 0).getHeight());
     }
 
     @Test
