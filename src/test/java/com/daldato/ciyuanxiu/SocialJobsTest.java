@@ -180,7 +180,15 @@ public class SocialJobsTest {
         int album = b.item(1).shares, video = b.item(8).shares, integral = b.user(uid).integral;
         PicActivity p = pic("1");
         for (int n = 1; n <= 2; n++) {
-            click(p, R.id.recommend_fenxiang_click);
+            if (n == 2) { // the pages are dragged a little while the share info is on its way
+                assertTrue(p.findViewById(R.id.recommend_fenxiang_click).performClick());
+                ViewPager vp = p.findViewById(R.id.recommend_vp);
+                vp.beginFakeDrag();
+                vp.fakeDragBy(-1);
+                vp.endFakeDrag();
+            } else {
+                click(p, R.id.recommend_fenxiang_click);
+            }
             tap(popupWith("微信好友"), "微信好友");
             wechatAnswers();
             toasted("分享成功");

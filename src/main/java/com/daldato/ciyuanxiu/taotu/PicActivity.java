@@ -455,7 +455,7 @@ public class PicActivity extends BaseActivity
         {
             shareInfoData = null;
             shareInfoData = t.row;
-            shareInfoData.picurl = Util.getInstense().decrypt(shareImg);
+            shareInfoData.picurl = shareImg;
             Glide.with(PicActivity.this).load(shareInfoData.picurl).asBitmap().into(new SimpleTarget<Bitmap>()
             {
                 @Override
@@ -1055,7 +1055,7 @@ public class PicActivity extends BaseActivity
                     try
                     {
                         picId = id;
-                        shareImg = list.get(index - 1).picurl;
+                        shareImg = Util.getInstense().decrypt(list.get(index - 1).picurl);
                         shareInfoAsyPost.token = App.prAccess.readToken();
                         shareInfoAsyPost.execute(false);
                     }
