@@ -3,10 +3,14 @@ package com.daldato.ciyuanxiu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +132,40 @@ public final class Drive {
             throw new AssertionError("nothing handles a click on " + a.getResources().getResourceEntryName(id));
         }
         pump(100);
+    }
+
+    /** A finger pulls the list down from its top and lets go, as a user asks for a refresh; its header then says so. */
+    public static void pull(XRecyclerView list) {
+        list.scrollToPosition(0);
+        pump(100);
+        drag(list, 440);
+        if (!refreshing(list)) {
+            throw new AssertionError("the pull started no refresh");
+        }
+    }
+
+    /** A finger drags over the view by dy (down when positive) and lets go. */
+    public static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 10 : 10 - dy;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /** A finger drags up at the end of the list, where it asks for the next page. */
+    public static void loadMore(XRecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pump(100);
+        drag(list, -200);
+        pump(300);
+    }
+
+    /** Whether the list's header still says it is refreshing. */
+    public static boolean refreshing(XRecyclerView list) {
+        return ((TextView) list.getDefaultRefreshHeaderView().getChildAt(0)).getText().toString().startsWith("正在刷新");
     }
 
     /** What a screen shows: the visible texts of its views, in layout order. */
