@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,9 +13,13 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.daldato.ciyuanxiu.base.BaseModle;
+import com.daldato.ciyuanxiu.conn.BindCardAsyPost;
+import com.daldato.ciyuanxiu.conn.DrawalAsyPost;
 import com.daldato.ciyuanxiu.conn.GetCodeAsyPost;
 import com.daldato.ciyuanxiu.conn.RegisteAsyPost;
+import com.daldato.ciyuanxiu.conn.TakeMoneyInfoAsyPost;
 import com.daldato.ciyuanxiu.login.LoginActivity;
+import com.daldato.ciyuanxiu.model.MoneyModel;
 import com.daldato.ciyuanxiu.model.RegisterRetModel;
 import com.daldato.ciyuanxiu.personal.IsBuyActivity;
 import com.daldato.ciyuanxiu.movie.MoiveContentActivity;
@@ -29,6 +34,7 @@ import com.daldato.ciyuanxiu.take.TakePassWordActivity;
 import com.daldato.ciyuanxiu.take.TakeRecordActivity;
 import com.daldato.ciyuanxiu.recharge.VIPRechActivity;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sina.weibo.sdk.utils.MD5;
 
 import org.junit.Before;
@@ -48,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +122,8 @@ public class MoneyJobsTest {
         Drive.click(Drive.open(RechargeActivity.class), R.id.recharge_points_click);
         VIPRechActivity pts = Drive.next(VIPRechActivity.class);
         Drive.pump(500);
+        Drive.type(pts, R.id.point_money_edit, "99999999999");
+        assertEquals("", text(pts, R.id.point_coin_edit));
         Drive.type(pts, R.id.point_money_edit, "6");
         assertEquals("60", text(pts, R.id.point_coin_edit));
         tap(pts, "支付宝");
@@ -171,12 +180,12 @@ public class MoneyJobsTest {
         TakeActivity take = Drive.next(TakeActivity.class);
         Backend.User u = backend.user("1001");
         int gold = u.goldSum - u.goldPay, paid = u.goldPay;
-        assertEquals("" + gold, text(take, R.id.take_top_goldrose_tex));
+        assertTrue(Drive.until(() -> ("" + gold).equals(text(take, R.id.take_top_goldrose_tex)), 5000));
         assertEquals("" + (u.silverMz + u.silverVip - u.silverPay), text(take, R.id.take_top_silverose_tex));
         assertTrue(Drive.describe(take).contains("暂无提现记录"));
         Drive.click(take, R.id.take_rose_click);
-        String roses = Drive.describe(Drive.next(RoseContentActivity.class));
-        assertTrue(roses, roses.contains("总数 | " + u.goldSum + "支 | 未提现 | " + gold + "支 | 已提现 | " + paid + "支"));
+        RoseContentActivity roses = Drive.next(RoseContentActivity.class);
+        assertTrue(Drive.until(() -> Drive.describe(roses).contains("总数 | " + u.goldSum + "支 | 未提现 | " + gold + "支 | 已提现 | " + paid + "支"), 5000));
 
         Drive.click(take, R.id.take_right_click);
         tap(popup(), "提现密码");
@@ -220,6 +229,8 @@ public class MoneyJobsTest {
         assertEquals("提现金额不能小于50", Drive.toast());
         withdraw(info, "55");
         assertEquals("提现金额必须为10的整数", Drive.toast());
+        withdraw(info, "");
+        assertEquals("请输入提现金额最少50且为10的倍数", Drive.toast());
         withdraw(info, "" + (gold / 10 + 1) * 10);
         password("123456");
         assertTrue(Drive.until(() -> "玫瑰数量不足".equals(Drive.toast()), 5000));
@@ -237,8 +248,74 @@ public class MoneyJobsTest {
         assertFalse(Drive.describe(take).contains("暂无提现记录"));
         Drive.click(take, R.id.take_right_click);
         tap(popup(), "提现记录");
-        String records = Drive.describe(Drive.next(TakeRecordActivity.class));
-        assertTrue(records, records.contains("金玫瑰50支 | 5.0"));
+        TakeRecordActivity records = Drive.next(TakeRecordActivity.class);
+        assertTrue(Drive.until(() -> Drive.describe(records).contains("金玫瑰50支 | 5.0"), 5000));
+    }
+
+    @Test
+    public void withdrawalRecordsPageOnInPlaceRetryAFailedLoadAndFollowTheServersRows() {
+        // seven withdrawals (two pages of records), sent through the app's request classes
+        String id = newUser();
+        Backend.User u = backend.user(id);
+        u.goldSum = 350;
+        u.paypwd = "123456";
+        int[] account = {0};
+        BindCardAsyPost bind = new BindCardAsyPost(new AsyCallBack<BaseModle>() {
+            @Override
+            public void onSuccess(String toast, int type, BaseModle m) {
+                TakeMoneyInfoAsyPost show = new TakeMoneyInfoAsyPost(new AsyCallBack<MoneyModel>() {
+                    @Override
+                    public void onSuccess(String toast, int type, MoneyModel m) {
+                        account[0] = m.ali.get(0).id;
+                    }
+                });
+                show.sessionId = id;
+                show.type = 3;
+                show.execute(false);
+            }
+        });
+        bind.sessionId = id;
+        bind.type = 3;
+        bind.realname = "王琪";
+        bind.account = "a@qq.com";
+        bind.execute(false);
+        assertTrue(Drive.until(() -> account[0] > 0, 5000));
+        for (int i = 0; i < 7; i++) {
+            DrawalAsyPost d = new DrawalAsyPost(new AsyCallBack<BaseModle>());
+            d.sessionId = id;
+            d.accountId = account[0];
+            d.type = 1;
+            d.count = 50;
+            d.paypassword = "123456";
+            d.execute(false);
+        }
+        assertTrue(Drive.until(() -> u.goldPay == 350, 5000));
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TakeRecordActivity.class);
+        i.putExtra("title", "提现记录");
+        Activity records = Drive.open(i);
+        XRecyclerView list = records.findViewById(R.id.take_record_recy);
+        assertTrue(Drive.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8, 5000));
+        RecyclerView.LayoutManager manager = list.getLayoutManager();
+        Drive.offline();
+        Drive.loadMore(list);
+        assertTrue(Drive.until(() -> String.valueOf(Drive.toast()).contains("refused"), 5000));
+        Drive.backend();
+        Drive.loadMore(list);
+        assertTrue(Drive.until(() -> list.getAdapter().getItemCount() == 9, 5000));
+        assertSame(manager, list.getLayoutManager());
+        Drive.offline();
+        Drive.pull(list);
+        assertTrue(Drive.until(() -> !Drive.refreshing(list), 5000));
+        Drive.backend();
+
+        // the open list refreshed for a user with no records, then for this one again
+        login("13800000005", "12345678");
+        Drive.pull(list);
+        assertTrue(Drive.until(() -> Drive.describe(records).contains("暂无提现记录") && !Drive.describe(records).contains("金玫瑰"), 5000));
+        login(u.mobile, "12345678");
+        Drive.pull(list);
+        assertTrue(Drive.until(() -> Drive.describe(records).contains("金玫瑰50支") && !Drive.describe(records).contains("暂无提现记录"), 5000));
     }
 
     private static void withdraw(DrawalInfoActivity info, String amount) {

@@ -107,12 +107,12 @@ public class VIPRechAdapter extends AppRecyclerAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty input clears the coin box and sends 0. Otherwise the points are amount
-                    // × VIPRechActivity.ratio, so "5" with a ratio of 10 gives 50. Both branches
-                    // then report position 1, tag "money" and the points as a string. parseInt
-                    // accepts only integer text and throws on anything else.
+                    // Empty input, or anything but a whole number that fits an int, clears the coin
+                    // box and sends 0. Otherwise the points are amount × VIPRechActivity.ratio, so
+                    // "5" with a ratio of 10 gives 50. Both branches then report position 1, tag
+                    // "money" and the points as a string.
                     money = point_money_edit.getText().toString().trim();
-                    if (money.equals("") || money == null) {
+                    if (money.equals("") || money == null || !money.matches("\\d{1,9}")) {
                         point_coin_edit.setText("");
                         point = 0;
                     } else {

@@ -270,9 +270,10 @@ public class DrawalInfoActivity extends BaseActivity implements View.OnClickList
                 upImgsPop.showAsDropDown(dinfo_right_click);
                 break;
             case R.id.dinfo_submit_click:
-                // An empty field leaves count at whatever was last parsed; it starts at 0.
-                // Non-numeric text makes parseInt throw.
-                if (dinfo_money_edit.getText().toString().trim() != null && !dinfo_money_edit.getText().toString().trim().equals("")) {
+                // An empty field, or a number too long for an int, counts as 0 and fails the first
+                // amount check.
+                count = 0;
+                if (dinfo_money_edit.getText().toString().trim() != null && dinfo_money_edit.getText().toString().trim().matches("\\d{1,9}")) {
                     count = Integer.parseInt(dinfo_money_edit.getText().toString().trim());
                 }
                 // Checks run in order: account chosen, then amount nonzero, at least 50, multiple

@@ -64,10 +64,15 @@ public class TakeRecordActivity extends BaseActivity implements OnTriggerListenI
             else
                 take_record_recy.setLoadingMoreEnabled(true);
 
-            // Every non-empty response rebuilds the layout manager, adapter and loading listener
-            // over the same roseDatas list.
+            // The first non-empty response sets up the layout manager, adapter and loading
+            // listener over roseDatas; later responses only notify the adapter, so the list keeps
+            // its place.
+            if (takeRecordAdapter != null)
+                takeRecordAdapter.notifyDataSetChanged();
             if (roseDatas.size() > 0) {
-                initRecy();
+                take_record_nodata_layout.setVisibility(View.GONE);
+                if (takeRecordAdapter == null)
+                    initRecy();
             } else
                 take_record_nodata_layout.setVisibility(View.VISIBLE);
         }
@@ -75,6 +80,13 @@ public class TakeRecordActivity extends BaseActivity implements OnTriggerListenI
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
+            // A failed load-more steps page back, so the next one asks for the same page again.
+            if (isRef) {
+                take_record_recy.refreshComplete();
+            } else {
+                page--;
+                take_record_recy.loadMoreComplete();
+            }
         }
     });
 
