@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.daldato.ciyuanxiu.personal.TaskActivity;
 import com.daldato.ciyuanxiu.qiandao.SignActivity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,11 @@ public class SignTaskJobsTest {
         shadowOf(task).callOnActivityResult(40201, Activity.RESULT_CANCELED, null);
         c.resume();
         assertTrue(Drive.until(() -> Drive.describe(task).contains("每日签到 | 每天签到一次 | 专辑两套 | (1/1)任务进度100%"), 5000));
+
+        XRecyclerView list = task.findViewById(R.id.task_xrecy);
+        Drive.offline();
+        Drive.pull(list);
+        assertTrue(Drive.until(() -> !Drive.refreshing(list), 5000));
     }
 
     private static void scroll(TaskActivity task, int position) {

@@ -26,6 +26,7 @@ import com.daldato.ciyuanxiu.taotu.PicActivity;
 import com.daldato.ciyuanxiu.weibo.WBShareActivity;
 import com.daldato.ciyuanxiu.wxapi.WXEntryActivity;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sina.weibo.sdk.utils.MD5;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -282,6 +283,32 @@ public class SocialJobsTest {
         click(personalPage().get(), R.id.personal_sysmsg_click);
         press(row(next(SysMsgActivity.class), "认证审核失败").findViewById(R.id.sysmsg_item_click));
         assertEquals("证件照片不清晰", dialogText(R.id.shape_exchange_dialog_tex));
+    }
+
+    @Test
+    public void messagesRetryAFailedPageAndListsEndAFailedRefresh() {
+        String uid = login(fresh(), false);
+        for (String m : asList("1001", "1002", "1004")) {
+            click(modelHome(m), R.id.modelhome_activity_guanzhu_click);
+            ok(() -> b.records(uid).contains("follow|" + m));
+        }
+        XRecyclerView list = open(MessageActivity.class).findViewById(R.id.message_xrecy);
+        ok(() -> list.getAdapter().getItemCount() == 8);
+        offline();
+        loadMore(list);
+        ok(() -> String.valueOf(toast()).contains("refused"));
+        backend();
+        loadMore(list);
+        ok(() -> list.getAdapter().getItemCount() > 8);
+        offline();
+        pull(list);
+        ok(() -> !refreshing(list));
+
+        backend();
+        XRecyclerView vip = list("vip", "VIP专区").findViewById(R.id.isbuy_xrecy);
+        offline();
+        pull(vip);
+        ok(() -> !refreshing(vip));
     }
 
     @Test

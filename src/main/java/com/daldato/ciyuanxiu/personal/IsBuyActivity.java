@@ -196,6 +196,10 @@ public class IsBuyActivity extends BaseActivity {
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
+            if (!doType){
+                pageNum--;
+            }
+            xrecyController();
         }
 
         @Override
@@ -234,6 +238,12 @@ public class IsBuyActivity extends BaseActivity {
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
+            // A failed load-more steps pageNum back, so the next one asks for the same page again;
+            // xrecyController ends the refresh or load-more on both lists.
+            if (!doType){
+                pageNum--;
+            }
+            xrecyController();
         }
 
     });
@@ -270,6 +280,10 @@ public class IsBuyActivity extends BaseActivity {
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
+            if (!doType){
+                pageNum--;
+            }
+            xrecyController();
         }
 
     });
@@ -312,10 +326,10 @@ public class IsBuyActivity extends BaseActivity {
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
-            // Ends the pull-to-refresh state on both lists, because a failure never reaches
-            // xrecyController.
-            isbuy_xrecy.refreshComplete();
-            isbuy_video_xrecy.refreshComplete();
+            if (!doType){
+                pageNum--;
+            }
+            xrecyController();
         }
 
     });

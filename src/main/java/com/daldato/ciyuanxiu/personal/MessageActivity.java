@@ -40,8 +40,8 @@ public class MessageActivity extends BaseActivity {
     private MessageAdapter messageAdapter;
     private ArrayList<MessageData> messageDatas = new ArrayList<>();
     /**
-     * Page most recently requested, starting at 1. It is compared with the server's total page
-     * count to decide whether load-more stays enabled.
+     * Page most recently requested, starting at 1; a failed load-more steps it back. It is
+     * compared with the server's total page count to decide whether load-more stays enabled.
      */
     private int pageNum = 1;
     /**
@@ -184,6 +184,13 @@ public class MessageActivity extends BaseActivity {
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
+            // A failed load-more steps pageNum back, so the next one asks for the same page again.
+            if (doType) {
+                message_xrecy.refreshComplete();
+            } else {
+                pageNum--;
+                message_xrecy.loadMoreComplete();
+            }
         }
     });
 

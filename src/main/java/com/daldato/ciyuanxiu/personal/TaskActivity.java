@@ -62,6 +62,7 @@ public class TaskActivity extends BaseActivity {
         @Override
         public void onFail(String msg, int code) throws Exception {
             UtilToast.show(msg);
+            task_xrecy.refreshComplete();
         }
     });
     /**
