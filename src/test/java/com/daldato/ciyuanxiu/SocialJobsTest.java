@@ -320,13 +320,14 @@ public class SocialJobsTest {
         click(nav, R.id.personal_info_click);
         InformationActivity info = next(InformationActivity.class);
         ok(() -> !text(info, R.id.modifyinfo_mobile_tex).isEmpty());
-        edit(info, R.id.modifyinfo_name_click, "王小美");
-        ok(() -> "王小美".equals(b.user(uid).cnname));
         click(info, R.id.modifyinfo_gender_click);
         Dialog radio = ShadowDialog.getLatestDialog();
         ((RadioButton) radio.findViewById(R.id.woman_rb)).setChecked(true);
         press(radio.findViewById(R.id.radio_affirm));
         ok(() -> "2".equals(b.user(uid).sex));
+        edit(info, R.id.modifyinfo_name_click, "王小美");
+        ok(() -> "王小美".equals(b.user(uid).cnname));
+        assertEquals("2", b.user(uid).sex);
         edit(info, R.id.modifyinfo_nickname_click, "小美");
         ok(() -> "小美".equals(b.user(uid).nickname));
         assertEquals("2", b.user(uid).sex);

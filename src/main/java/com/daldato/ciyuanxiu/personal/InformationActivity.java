@@ -451,9 +451,9 @@ public class InformationActivity extends AppV4PictureActivity {
     public void cropImg(Uri url) {
         Intent intent = new Intent("com.android.camera.action.CROP");
 
-        intent.setType("images/*");
+        intent.setType("image/*");
 
-        intent.setDataAndType(url, "images/*");
+        intent.setDataAndType(url, "image/*");
 
         intent.putExtra("crop", "true");// 开启裁剪
 
@@ -481,6 +481,5 @@ public class InformationActivity extends AppV4PictureActivity {
         intent.putExtra("noFaceDetection", true);// 关闭人脸识别
 
         startActivityForResult(intent, isPhoto ? RESULT_PHOTO_CROP_PATH_RESULT : RESULT_CAMERA_CROP_PATH_RESULT);// 回调
-        startActivityForResult(intent, RESULT_CAMERA_CROP_PATH_RESULT);
     }
 }
