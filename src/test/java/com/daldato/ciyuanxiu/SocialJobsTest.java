@@ -27,6 +27,7 @@ import com.daldato.ciyuanxiu.taotu.PicActivity;
 import com.daldato.ciyuanxiu.weibo.WBShareActivity;
 import com.daldato.ciyuanxiu.wxapi.WXEntryActivity;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sina.weibo.sdk.utils.MD5;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -306,6 +307,32 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void messagesRetryAFailedPageAndListsEndAFailedRefresh() {
+        String uid = login(fresh(), false);
+        for (String m : asList("1001", "1002", "1004")) {
+            click(modelHome(m), R.id.modelhome_activity_guanzhu_click);
+            ok(() -> b.records(uid).contains("follow|" + m));
+        }
+        XRecyclerView list = open(MessageActivity.class).findViewById(R.id.message_xrecy);
+        ok(() -> list.getAdapter().getItemCount() == 8);
+        offline();
+        loadMore(list);
+        ok(() -> String.valueOf(toast()).contains("refused"));
+        backend();
+        loadMore(list);
+        ok(() -> list.getAdapter().getItemCount() > 8);
+        offline();
+        pull(list);
+        ok(() -> !refreshing(list));
+
+        backend();
+        XRecyclerView vip = list("vip", "VIP专区").findViewById(R.id.isbuy_xrecy);
+        offline();
+        pull(vip);
+        ok(() -> !refreshing(vip));
+    }
+
+    @Test
     public void personalPageAndProfileEditsAreStoredAndShownAgain() throws Exception {
         String uid = login(fresh(), false);
         ActivityController<NavigationActivity> nc = personalPage();
@@ -314,13 +341,14 @@ public class SocialJobsTest {
         click(nav, R.id.personal_info_click);
         InformationActivity info = next(InformationActivity.class);
         ok(() -> !text(info, R.id.modifyinfo_mobile_tex).isEmpty());
-        edit(info, R.id.modifyinfo_name_click, "王小美");
-        ok(() -> "王小美".equals(b.user(uid).cnname));
         click(info, R.id.modifyinfo_gender_click);
         Dialog radio = ShadowDialog.getLatestDialog();
         ((RadioButton) radio.findViewById(R.id.woman_rb)).setChecked(true);
         press(radio.findViewById(R.id.radio_affirm));
         ok(() -> "2".equals(b.user(uid).sex));
+        edit(info, R.id.modifyinfo_name_click, "王小美");
+        ok(() -> "王小美".equals(b.user(uid).cnname));
+        assertEquals("2", b.user(uid).sex);
         edit(info, R.id.modifyinfo_nickname_click, "小美");
         ok(() -> "小美".equals(b.user(uid).nickname));
         assertEquals("2", b.user(uid).sex);
