@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -358,8 +359,53 @@ public class CreatorJobsTest {
         refuses(bm, R.id.bus_search_click, "请输入搜索内容");
         Drive.type(bm, R.id.bus_search_edit, "都市");
         Drive.click(bm, R.id.bus_search_click);
-        assertTrue(Drive.until(() -> !Drive.describe(bm).contains("星光·校园"), 5000));
-        assertTrue(Drive.describe(bm).contains("星光·都市"));
+        assertTrue(Drive.until(() -> !Drive.describe(bm).contains("星光·校园") && Drive.describe(bm).contains("星光·都市"), 5000));
+    }
+
+    @Test
+    public void businessCancelUndoesMarksAndEachListPagesFromOneToItsEnd() {
+        for (int i = 0; i < 6; i++) {
+            album("1004");                   // six more, all "小雨的专辑": eight albums, two pages
+        }
+        login("13800000004", "12345678");
+        Drive.click(personal(), R.id.personal_manager_click);
+        BusinessManagerActivity bm = Drive.next(BusinessManagerActivity.class);
+        RecyclerView grid = bm.findViewById(R.id.activity_godness_xrecy);
+        assertTrue(Drive.until(() -> items(grid) == 6, 5000));
+        Drive.click(bm, R.id.bus_right_click);
+        tapText(popup(), "设置每日推荐");
+        View card = find(grid, "星光·都市");
+        while (card.findViewById(R.id.bus_item_select_click) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.bus_item_select_click).performClick();
+        Drive.click(bm, R.id.bus_left_click);
+        Drive.click(bm, R.id.bus_right_click);
+        tapText(popup(), "设置每日推荐");
+        ShadowToast.reset();
+        Drive.click(bm, R.id.bus_right_click);
+        assertTrue(Drive.until(() -> "设置成功".equals(Drive.toast()), 5000));
+        assertEquals("a cancelled mark is not kept", "1|0", b.albums("1004").get(0).isHot + "|" + b.albums("1004").get(1).isHot);
+
+        more(grid);
+        Drive.click(bm, R.id.upimg_search_img);
+        tapText(grid, "全部");
+        assertTrue("the whole list starts again at its first page", Drive.until(() -> items(grid) == 6, 5000));
+        more(grid);
+        Drive.type(bm, R.id.bus_search_edit, "小雨");
+        Drive.click(bm, R.id.bus_search_click);
+        assertTrue("a new search shows its first page alone", Drive.until(() -> items(grid) == 6, 5000));
+        Drive.offline();
+        ShadowToast.reset();
+        grid.smoothScrollToPosition(7);
+        Drive.pump(500);
+        assertNull("nothing is asked past the last page", Drive.toast());
+        BusinessManagerActivity off = (BusinessManagerActivity) Drive.open(bm.getIntent());
+        Drive.click(off, R.id.upimg_search_img);   // the first page never came
+        Drive.backend();
+        RecyclerView tags = off.findViewById(R.id.activity_godness_xrecy);
+        tapText(tags, "全部");
+        assertTrue(Drive.until(() -> items(tags) == 6, 5000));
     }
 
     /** A fresh account, made through the app's own register requests and logged in; returns its phone number. */
@@ -516,6 +562,18 @@ public class CreatorJobsTest {
             out.addAll(all(((ViewGroup) v).getChildAt(i), id));
         }
         return out;
+    }
+
+    /** Scrolls the business grid to its end, where it asks for the second and last page. */
+    private static void more(RecyclerView grid) {
+        grid.smoothScrollToPosition(7);
+        assertTrue(Drive.until(() -> items(grid) == 8, 5000));
+        assertTrue("the next page keeps the place", ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    /** Data rows of an XRecyclerView (it adds a refresh header and a loading footer). */
+    private static int items(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 2;
     }
 
     private static View last(List<View> l) {

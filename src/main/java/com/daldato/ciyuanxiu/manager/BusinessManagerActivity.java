@@ -93,6 +93,7 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
 
 
     private boolean canEdit;//能否编辑
+    private int[] hots;//进入编辑时各项的isHot，取消时还原
     private boolean isList;//是否列表
 
     /**
@@ -110,9 +111,12 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
                     data.clear();
                     data.addAll(model.data);
                     activity_godness_xrecy.refreshComplete();
+                    // Only a refresh builds the grid anew, before the paging switch below is set.
+                    setAdapter(data);
                 } else {
                     data.addAll(model.data);
                     activity_godness_xrecy.loadMoreComplete();
+                    goddessMaAdapter.notifyDataSetChanged();
                 }
                 // dailyList is a copy of everything loaded so far. Cancelling edit mode restores
                 // data from it, and the tag list view is built from it.
@@ -137,7 +141,6 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
                     activity_godness_nodata.setVisibility(View.GONE);
                     activity_business_layout.setVisibility(View.VISIBLE);
                 }
-                setAdapter(data);
             }
         }
 
@@ -161,16 +164,18 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
                     data.clear();
                     data.addAll(model.data);
                     activity_godness_xrecy.refreshComplete();
+                    // Only a refresh builds the grid anew, before the paging switch below is set.
+                    setAdapter(data);
                 } else {
                     data.addAll(model.data);
                     activity_godness_xrecy.loadMoreComplete();
+                    goddessMaAdapter.notifyDataSetChanged();
                 }
                 if (page >= model.getTotalPage()) {
                     activity_godness_xrecy.setLoadingMoreEnabled(false);
                 } else {
                     activity_godness_xrecy.setLoadingMoreEnabled(true);
                 }
-                setAdapter(data);
             }
         }
 
@@ -216,12 +221,14 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
     public void onAsyLayoutInit(Bundle savedInstanceState) {
         super.onAsyLayoutInit(savedInstanceState);
         initTitle();
+        // The grid is set up at once, so the list and edit buttons work before the first page comes.
+        setAdapter(data);
         doPost();
     }
 
     /**
-     * Both the column list and the search read isRef and page. onRefresh resets page to 1, and
-     * onLoadMore increments it before the request goes out.
+     * Both the column list and the search read isRef and page. onRefresh, a new search and a tag
+     * from the list view reset page to 1, and onLoadMore increments it before the request goes out.
      */
     private boolean isRef = true;
     private int page = 1;
@@ -328,8 +335,12 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
                 if (canEdit) {
                     canEdit = !canEdit;
                     goddessMaAdapter.setCanEdit(canEdit);
-                    // On cancel, the visible list is rebuilt from the dailyList copy, and paging
+                    // On cancel, the marks go back to what they were when editing began (dailyList
+                    // holds the same items), the visible list is rebuilt from dailyList, and paging
                     // is enabled again.
+                    for (int i = 0; i < hots.length; i++) {
+                        data.get(i).isHot = hots[i];
+                    }
                     data.clear();
                     data.addAll(dailyList);
                     goddessMaAdapter.notifyDataSetChanged();
@@ -390,6 +401,8 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
             }
         } else if (view.getId() == R.id.bus_search_click) {//点击搜索
             if (bus_search_edit.getText().toString().trim() != null && !bus_search_edit.getText().toString().trim().equals("")) {
+                isRef = true;
+                page = 1;
                 doSearchPost(bus_search_edit.getText().toString().trim());
                 // isSearch makes later refresh and load-more calls continue this search.
                 isSearch= true;
@@ -478,6 +491,10 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
                         if (!canEdit) {
                             bus_search_layout.setVisibility(View.GONE);
                             canEdit = true;
+                            hots = new int[data.size()];
+                            for (int i = 0; i < hots.length; i++) {
+                                hots[i] = data.get(i).isHot;
+                            }
                             setTitleType(1);
                             // Refresh and paging are off while editing, so a reload cannot replace
                             // the items being marked.
@@ -492,6 +509,8 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
             case 2:
                 isList = false;
                 FeaturedData itemData = (FeaturedData) object;
+                isRef = true;
+                page = 1;
                 // The "全部" entry reloads the unfiltered list. Every other entry searches by its
                 // title.
                 if (itemData.id == -1) {
