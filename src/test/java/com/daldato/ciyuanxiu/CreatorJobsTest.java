@@ -11,10 +11,12 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.daldato.ciyuanxiu.base.BaseModle;
@@ -406,6 +408,31 @@ public class CreatorJobsTest {
         RecyclerView tags = off.findViewById(R.id.activity_godness_xrecy);
         tapText(tags, "全部");
         assertTrue(Drive.until(() -> items(tags) == 6, 5000));
+    }
+
+    @Test
+    public void certificationFormOffersAnEmailKeyboardAndSendsOnlyRealDates() {
+        CerEditorActivity e = (CerEditorActivity) Drive.open(new Intent(RuntimeEnvironment.getApplication(), CerEditorActivity.class)
+                .putExtra("title", "个人认证"));
+        EditText mail = (EditText) all(e.findViewById(R.id.editor_xrecy), R.id.editor_text_edit).get(3);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mail.getInputType());
+        String[] steps = {"Y2024 M1 D31 M4", "Y2024 M2 D29 Y2023"}, shown = {"2024-04-30", "2023-02-28"};
+        for (int r = 0; r < steps.length; r++) {
+            Drive.click(e, R.id.activity_editor_time_click);
+            for (String step : steps[r].split(" ")) {
+                char w = step.charAt(0);
+                NumberPicker p = (NumberPicker) inDialog(w == 'Y' ? R.id.dialog_timer_year : w == 'M' ? R.id.dialog_timer_month : R.id.dialog_timer_day);
+                for (int c = 0; c < p.getChildCount(); c++) {
+                    if (p.getChildAt(c) instanceof EditText) {   // the field a tap on the wheel's middle opens
+                        p.getChildAt(c).requestFocus();
+                        ((EditText) p.getChildAt(c)).setText(step.substring(1));
+                        p.getChildAt(c).clearFocus();
+                    }
+                }
+            }
+            inDialog(R.id.dialog_timer_submit).performClick();
+            assertEquals(shown[r], text(e.findViewById(R.id.activity_editor_time_tex)));
+        }
     }
 
     /** A fresh account, made through the app's own register requests and logged in; returns its phone number. */

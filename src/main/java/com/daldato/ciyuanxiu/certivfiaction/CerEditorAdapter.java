@@ -70,14 +70,15 @@ public class CerEditorAdapter extends RecyclerView.Adapter<CerEditorAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.edit_text_title.setText(list.get(position).title);
-        if(!list.get(position).text.equals("")){
-            holder.editor_text_edit.setText(list.get(position).text);
-        }
+        // The watcher of the item this row showed before goes first, so that neither this text
+        // nor later typing is reported under that item's id.
+        holder.editor_text_edit.removeTextChangedListener(holder.watcher);
+        holder.editor_text_edit.setText(list.get(position).text);
         SpannableString ss = new SpannableString(list.get(position).hint);
         holder.editor_text_edit.setHint(ss);
-        // After every change, this reports the item's id rather than its position, together with
-        // the full current text.
-        holder.editor_text_edit.addTextChangedListener(new TextWatcher() {
+        // After every change, this keeps the text in the item and reports the item's id rather
+        // than its position, together with the full current text.
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -90,9 +91,11 @@ public class CerEditorAdapter extends RecyclerView.Adapter<CerEditorAdapter.MyVi
 
             @Override
             public void afterTextChanged(Editable s) {
+                list.get(position).text = s.toString();
                 onTriggerListenInView.getPositon(list.get(position).id,"edit",s.toString());
             }
-        });
+        };
+        holder.editor_text_edit.addTextChangedListener(holder.watcher);
         // Input rules are picked by item id. Ids other than 0 to 3 keep whatever input settings
         // the field already has.
         switch (list.get(position).id){
@@ -111,7 +114,7 @@ public class CerEditorAdapter extends RecyclerView.Adapter<CerEditorAdapter.MyVi
                 holder.editor_text_edit.setKeyListener(DigitsKeyListener.getInstance("qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM1234567890_"));
                 break;
             case 3:
-                holder.editor_text_edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                holder.editor_text_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             default:
                 break;
@@ -137,6 +140,7 @@ public class CerEditorAdapter extends RecyclerView.Adapter<CerEditorAdapter.MyVi
         private TextView edit_text_title;
         private EditText editor_text_edit;
         private LinearLayout editor_text_choice_click;
+        private TextWatcher watcher;
 
         public MyViewHolder(View view) {
             super(view);

@@ -86,8 +86,8 @@ public abstract class TimerTickerDialog extends BaseDialog implements NumberPick
             yearType = false ;
         }
         yearPicker.setFormatter(this);
-        // A year change keeps the stored month and only resizes the day range. For example, with
-        // month 2, switching to 2023 caps the day at 28.
+        // A year change keeps the stored month and resizes the day range. For example, with month
+        // 2, switching to 2023 caps the day at 28, and a picked 29 becomes 28.
         yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -101,6 +101,8 @@ public abstract class TimerTickerDialog extends BaseDialog implements NumberPick
                 boolean longMonth = month == 1 || month == 3 || month == 5 || month == 7 ||
                         month == 8 || month == 10 || month == 12;
                 dayPicker.setMaxValue(month == 2 ? (yearType ? 29 : 28) : longMonth ? 31 : 30);//改变日期
+                // The picker lowers a day past the new end without telling its listener.
+                day = dayPicker.getValue();
 
                 // year is updated only after the day range is reset.
                 year = newVal ;
@@ -143,6 +145,7 @@ public abstract class TimerTickerDialog extends BaseDialog implements NumberPick
                         dayPicker.setMaxValue(30);
                     }
                 }
+                day = dayPicker.getValue();
                 month = newVal ;
             }
         });
