@@ -60,7 +60,7 @@ public class ShowImgAdapter extends PagerAdapter {
                     .inflate(R.layout.activity_showimg_vp_item, container,
                             false);
 
-            ScaleScreenHelperFactory.getInstance().loadViewGroup(container);
+            ScaleScreenHelperFactory.getInstance().loadViewGroup(view);
 
             MyImageView showimg_vp_img = (MyImageView)view.findViewById(R.id.simg_vp_item_img);
 
