@@ -337,6 +337,17 @@ public class CreatorJobsTest {
         assertTrue(Drive.until(up::isFinishing, 10000));
         assertEquals(1, b.items(id).size());
         assertEquals(green.picurl + "|GB|0", set.pics.get(0) + "|" + tones(set.pics) + "|" + set.check);
+
+        UpImgsActivity again = (UpImgsActivity) Drive.open(up.getIntent());
+        RecyclerView g = again.findViewById(R.id.upimg_recy);
+        assertTrue(Drive.until(() -> g.getAdapter() != null && g.getAdapter().getItemCount() == 3, 5000));
+        Drive.click(again, R.id.upimg_right_click);
+        touch(g, cell(g, 0), 800, cell(g, 1).getLeft() - cell(g, 0).getLeft() + 5);
+        Drive.click(again, R.id.upimg_right_click);
+        Drive.click(again, R.id.upimg_agree_click);
+        Drive.click(again, R.id.upimg_sub_click);
+        assertTrue("server pictures alone, reordered, can be sent again", Drive.until(again::isFinishing, 10000));
+        assertEquals("BG", tones(set.pics));
     }
 
     @Test
