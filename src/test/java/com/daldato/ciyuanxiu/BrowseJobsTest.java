@@ -37,10 +37,12 @@ import com.daldato.ciyuanxiu.view.FenxiangPopWindow;
 import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sina.weibo.sdk.utils.MD5;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -241,11 +243,11 @@ public class BrowseJobsTest {
         // The strip asks for no new layout once laid out; the pages belong to the tab, not to the screen.
         assertFalse(nav.findViewById(R.id.photo_recy).isLayoutRequested());
         assertTrue(nav.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PhotoVPItem));
-        RecyclerView grid = pageList(pages, 0);
+        XRecyclerView grid = (XRecyclerView) pageList(pages, 0);
         Drive.offline();
-        loadMore(grid);
+        Drive.loadMore(grid);
         Drive.backend();
-        loadMore(grid);
+        Drive.loadMore(grid);
         int all = 6 + post("modellist/piclist", "id", "11", "page", "2").getJSONArray("modelpic").length();
         await(() -> cells(pages, 0).size() == all);
         Drive.click(nav, R.id.tab_home_click);
@@ -287,12 +289,12 @@ public class BrowseJobsTest {
         moreVideos();
         NavigationActivity nav = login(false);
         Drive.click(nav, R.id.tab_activity_click);
-        RecyclerView acts = nav.findViewById(R.id.activity_xrecy);
+        XRecyclerView acts = nav.findViewById(R.id.activity_xrecy);
         await(() -> find(acts, "夏日写真大赛") != null);
         pagesLoadInPlace(nav, R.id.tab_activity_click, acts);
 
         Drive.click(nav, R.id.tab_moive_click);
-        RecyclerView list = nav.findViewById(R.id.movie_xrecy);
+        XRecyclerView list = nav.findViewById(R.id.movie_xrecy);
         await(() -> texts(list).contains("精选推荐"));
         int recommended = list.getAdapter().getItemCount();
         tap(list, "最新");
@@ -534,25 +536,18 @@ public class BrowseJobsTest {
     }
 
     /** A tab's list with two pages: a load-more that fails (no network) can be tried again, and showing the tab again shows page 1 alone. */
-    private static void pagesLoadInPlace(NavigationActivity nav, int tab, RecyclerView list) {
+    private static void pagesLoadInPlace(NavigationActivity nav, int tab, XRecyclerView list) {
         int page1 = list.getAdapter().getItemCount();
         Drive.offline();
-        loadMore(list);
+        Drive.loadMore(list);
         Drive.backend();
-        loadMore(list);
+        Drive.loadMore(list);
         await(() -> list.getAdapter().getItemCount() == page1 + 1);
         Drive.click(nav, R.id.tab_home_click);
         Drive.click(nav, tab);
         await(() -> list.getAdapter().getItemCount() == page1);
-        loadMore(list);
+        Drive.loadMore(list);
         await(() -> list.getAdapter().getItemCount() == page1 + 1);
-    }
-
-    /** Scrolls to the end of the list and drags on, as a user asks for the next page. */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Drive.pump(300);
-        drag(list, 0, -300);
     }
 
     /** A request on the server's own path, as the user's other device would send it. */
