@@ -35,7 +35,7 @@ public class XRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    private final RefreshHeader header;
+    private final ArrowRefreshHeader header;
     private final TextView footer;
     private LoadingListener loadingListener;
     private boolean pullRefreshEnabled = true;
@@ -45,7 +45,7 @@ public class XRecyclerView extends RecyclerView {
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        header = new RefreshHeader(context);
+        header = new ArrowRefreshHeader(context);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         footer.setText("正在加载...");
@@ -54,7 +54,7 @@ public class XRecyclerView extends RecyclerView {
         footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
-    public RefreshHeader getDefaultRefreshHeaderView() {
+    public ArrowRefreshHeader getDefaultRefreshHeaderView() {
         return header;
     }
 
@@ -180,14 +180,14 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** The refresh header: a status line and an optional last-refresh time. */
-    public class RefreshHeader extends LinearLayout {
+    public class ArrowRefreshHeader extends LinearLayout {
         private final TextView status;
         private final TextView time;
         private final int fullHeight;
         private boolean refreshing;
         private String lastTime = "-";
 
-        RefreshHeader(Context context) {
+        ArrowRefreshHeader(Context context) {
             super(context);
             setOrientation(VERTICAL);
             setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
