@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class AlbumContentAsyPost extends BaseAsyPost<AlbumContentModel> {
 
 	/**
-	 * All three fields stay null until the caller sets them.
+	 * All three String fields stay null until the caller sets them.
 	 */
 	public String userid;
 	public String type;
