@@ -37,6 +37,7 @@ import com.daldato.ciyuanxiu.utils.OnCLickForFenXiang;
 import com.daldato.ciyuanxiu.utils.Util;
 import com.daldato.ciyuanxiu.view.AppManager;
 import com.daldato.ciyuanxiu.view.FenxiangPopWindow;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -427,7 +428,7 @@ public class NewestActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// QQ 分享回调
-		if (requestCode == 10103) {
+		if (requestCode == Constants.REQUEST_QQ_SHARE) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, shareListenter);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
