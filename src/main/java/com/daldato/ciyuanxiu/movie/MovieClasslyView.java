@@ -11,7 +11,6 @@ import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.bound.BoundView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Hosts the category grid inside the movie list. The cast in load requires the outer adapter to be
@@ -37,7 +36,7 @@ public class MovieClasslyView extends AppRecyclerAdapter.ViewHolder<MovieClassly
         movie_class_recy.setAdapter(photoRecyAdapter);
         // The field refers to the item's own list rather than a copy.
         photoClasslyDatas=item.photoClasslyDatas;
-        photoRecyAdapter.addList((List) photoClasslyDatas);
+        photoRecyAdapter.addList(photoClasslyDatas);
     }
     @Override
     public int resourceId() {

@@ -20,8 +20,6 @@ import com.daldato.ciyuanxiu.view.RoundImageView;
 import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.bound.BoundView;
 
-import java.util.List;
-
 /**
  * Detail list with a follow row, subtitle, horizontal more-videos row, comment-list row and empty
  * state, each mapped by data class.
@@ -104,10 +102,9 @@ public class MovieContentAdapter extends AppRecyclerAdapter {
             final LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             content_more_recy.setLayoutManager(manager);
             // A new adapter on each bind means the nested list holds only this item's entries.
-            // item.list is passed as a raw List to fit addList.
             movieMoreViewAdapter = new MovieMoreViewAdapter(context,((MovieContentAdapter)adapter).getOnTriggerListenInView());
             content_more_recy.setAdapter(movieMoreViewAdapter);
-            movieMoreViewAdapter.addList((List) item.list);
+            movieMoreViewAdapter.addList(item.list);
         }
 
         @Override
@@ -133,7 +130,7 @@ public class MovieContentAdapter extends AppRecyclerAdapter {
             content_more_recy.setLayoutManager(manager);
             moviePingItemAdapter = new MoviePingItemAdapter(context,((MovieContentAdapter)adapter).getOnTriggerListenInView());
             content_more_recy.setAdapter(moviePingItemAdapter);
-            moviePingItemAdapter.addList((List) item.list);
+            moviePingItemAdapter.addList(item.list);
         }
 
         @Override

@@ -17,7 +17,6 @@ import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class MovieListActivity extends BaseActivity {
 
@@ -70,7 +69,7 @@ public class MovieListActivity extends BaseActivity {
 
     private void setMovieListAdapter() {
         // Categories are added as they are, even when the list is empty.
-        movieClasslyAdapter.addList((List) classlyDatas);
+        movieClasslyAdapter.addList(classlyDatas);
 
         // With no movies, a single NoDataItem fills the list so MovieListAdapter renders
         // NoDataView.
@@ -78,7 +77,7 @@ public class MovieListActivity extends BaseActivity {
             NoDataItem noDataItem = new NoDataItem();
             movieListAdapter.addItem(noDataItem);
         }else{
-            movieListAdapter.addList((List) movieDadas);
+            movieListAdapter.addList(movieDadas);
         }
 
     }

@@ -24,7 +24,6 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The constructors take context, listener, id and title directly instead of through an arguments
@@ -137,7 +136,7 @@ public class PhotoVPItem extends AppV4Fragment {
     private void setPhotoAdapter() {
         photoXrecyAdapter.clear();
         photoXrecyAdapter.notifyDataSetChanged();
-        photoXrecyAdapter.addList((List) list);
+        photoXrecyAdapter.addList(list);
     }
 
     //------------------------------------------请求数据，设置适配器----------------------------------------//
