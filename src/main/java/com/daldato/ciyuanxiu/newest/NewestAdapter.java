@@ -25,8 +25,8 @@ public class NewestAdapter extends AppRecyclerAdapter {
 		return onTriggerListenInView;
 	}
 
-	public NewestAdapter(Object inter, OnTriggerListenInView onTriggerListenInView) {
-		super(inter);
+	public NewestAdapter(Object owner, OnTriggerListenInView onTriggerListenInView) {
+		super(owner);
 		this.onTriggerListenInView = onTriggerListenInView;
 		// Each item class is bound to its own holder. This lets the list mix feed rows with the
 		// NoDataItem placeholder.

@@ -25,8 +25,8 @@ public class RankClasslyAdapter extends AppRecyclerAdapter {
      */
     public int index = 0;
 
-    public RankClasslyAdapter(Object typeInAdapter, OnTriggerListenInView onTriggerListenInView) {
-        super(typeInAdapter);
+    public RankClasslyAdapter(Object owner, OnTriggerListenInView onTriggerListenInView) {
+        super(owner);
         this.onTriggerListenInView = onTriggerListenInView;
         addItemHolder(PhotoClasslyData.class, RankClasslyView.class);
     }

@@ -24,8 +24,8 @@ public class RankListAdapter extends AppRecyclerAdapter {
 
     private OnTriggerListenInView onTriggerListenInView;
 
-    public RankListAdapter(Object typeInAdapter, OnTriggerListenInView onTriggerListenInView) {
-        super(typeInAdapter);
+    public RankListAdapter(Object owner, OnTriggerListenInView onTriggerListenInView) {
+        super(owner);
         this.onTriggerListenInView = onTriggerListenInView;
         addItemHolder(RankData.class, RankListView.class);
         // NoDataItem rows need their own holder because they share this adapter with RankData

@@ -30,8 +30,8 @@ public class SearchAdapter extends AppRecyclerAdapter {
         return onTriggerListenInView;
     }
 
-    public SearchAdapter(Object kit, OnTriggerListenInView onTriggerListenInView) {
-        super(kit);
+    public SearchAdapter(Object owner, OnTriggerListenInView onTriggerListenInView) {
+        super(owner);
         this.onTriggerListenInView = onTriggerListenInView;
         addItemHolder(SearchSubtileItem.class, SearchSubtitleView.class);
         addItemHolder(SearchTagItem.class, SearchTagView.class);
