@@ -108,14 +108,14 @@ public class RankActivity extends BaseActivity {
     public class OnClickInRank implements OnTriggerListenInView {
 
         @Override
-        public void getPositon(int position, String type, Object listener) {
+        public void getPositon(int position, String type, Object object) {
 
             // "classly" falls through into "rank" on purpose: after the highlighted tab is
             // updated, the inner switch reloads page 1 for that tab. Tapping the tab already
             // selected still reloads.
             switch (type) {
                 case "classly":
-                    PhotoClasslyData d = (PhotoClasslyData) listener;
+                    PhotoClasslyData d = (PhotoClasslyData) object;
                     if (d.id != index) {
                         index = d.id;
                         rankClasslyAdapter.setIndex(index);
@@ -126,15 +126,15 @@ public class RankActivity extends BaseActivity {
                         case "classly":
                             doType = true;
                             pageNum = 1;
-                            rankAsyPost.type = ((PhotoClasslyData) listener).id;
+                            rankAsyPost.type = ((PhotoClasslyData) object).id;
                             rankAsyPost.page = pageNum;
                             rankAsyPost.execute(false);
                             break;
                         case "rank":
                             intent = new Intent();
-                            // Here listener is the entry's sessionId, so a null one makes toString
+                            // Here object is the entry's sessionId, so a null one makes toString
                             // throw.
-                            intent.putExtra("modelId", listener.toString());
+                            intent.putExtra("modelId", object.toString());
                             startVerifyActivity(ModelHomeActivity.class, intent);
                             break;
                     }
@@ -205,22 +205,22 @@ public class RankActivity extends BaseActivity {
      */
     private RankAsyPost rankAsyPost = new RankAsyPost(new AsyCallBack<RankModel>() {
         @Override
-        public void onSuccess(String toast, int type, RankModel o) throws Exception {
+        public void onSuccess(String toast, int type, RankModel model) throws Exception {
 
             // doType is true for page 1 (first load, refresh or tab change) and false for later
             // pages.
             if (doType) {
                 rankDatas.clear();
-                rankDatas.addAll(o.row);
+                rankDatas.addAll(model.row);
                 rank_xrecy.refreshComplete();
             } else {
-                rankDatas.addAll(o.row);
+                rankDatas.addAll(model.row);
                 rank_xrecy.loadMoreComplete();
             }
 
             // Loading more stays on only while pages remain. With 3 total pages it turns off once
             // page 3 is loaded, and a total of 0 also turns it off.
-            if (pageNum >= o.getTotalPage()) {
+            if (pageNum >= model.getTotalPage()) {
                 rank_xrecy.setLoadingMoreEnabled(false);
             } else {
                 rank_xrecy.setLoadingMoreEnabled(true);
