@@ -265,10 +265,10 @@ public class PhotoActivity extends BaseActivity {
      */
     private PhotoAsyPost photoAsyPost = new PhotoAsyPost(new AsyCallBack<PhotoModel>() {
         @Override
-        public void onSuccess(String toast, int enumType, PhotoModel uv) throws Exception {
+        public void onSuccess(String toast, int enumType, PhotoModel model) throws Exception {
             photoClasslyDatas.clear();
             // The old list is emptied and then replaced by the response list, not copied into it.
-            photoClasslyDatas = uv.module;
+            photoClasslyDatas = model.module;
             // The last matching id wins. With no match, index keeps its previous value, 0 on first
             // load.
             if (select != null&&!select.equals("")) {
@@ -300,9 +300,9 @@ public class PhotoActivity extends BaseActivity {
      */
     public ShareInfoAsyPost shareInfoAsyPost=new ShareInfoAsyPost(new AsyCallBack<ShareInfoModel>() {
         @Override
-        public void onSuccess(String toast, int enumType, ShareInfoModel uv) throws Exception {
+        public void onSuccess(String toast, int enumType, ShareInfoModel model) throws Exception {
             shareInfoData=null;
-            shareInfoData=uv.row;
+            shareInfoData=model.row;
             shareInfoData.picurl=shareImg;
             Glide.with(PhotoActivity.this).load(shareInfoData.picurl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -404,7 +404,7 @@ public class PhotoActivity extends BaseActivity {
      */
     public static ShareAsyPost shareAsyPost=new ShareAsyPost(new AsyCallBack<IntModel>() {
         @Override
-        public void onSuccess(String toast, int enumType, IntModel uv) throws Exception {
+        public void onSuccess(String toast, int enumType, IntModel model) throws Exception {
             UtilToast.show(toast);
         }
         @Override
