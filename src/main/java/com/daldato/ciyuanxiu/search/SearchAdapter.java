@@ -106,14 +106,14 @@ public class SearchAdapter extends AppRecyclerAdapter {
             // A fenlei of "专辑" marks an album, shown with title, cover, type and subscription
             // count. Every other row is shown as a model, with nickname, avatar and follow, set
             // and video counts.
-            boolean result = item.fenlei.equals("专辑");
+            boolean isAlbum = item.fenlei.equals("专辑");
             // The delete control is always hidden in search rows.
             search_result_delete_click.setVisibility(View.GONE);
-            search_result_item_name.setText(result ? item.title : item.nickname);
-            Util.getInstense().loadImage(context, result ? item.picurl : item.avatar, search_result_item_head);
-            search_result_item_type.setText(result ? item.type : item.isModel);
+            search_result_item_name.setText(isAlbum ? item.title : item.nickname);
+            Util.getInstense().loadImage(context, isAlbum ? item.picurl : item.avatar, search_result_item_head);
+            search_result_item_type.setText(isAlbum ? item.type : item.isModel);
             // For example, an album with costCount 12 and id 5 shows "被订阅12次|5期".
-            search_result_item_tag.setText(result ? ("被订阅" + item.costCount + "次|" + item.id + "期") : ("被关注" + item.guanzhu + "次|" + item.piccount + "套套图|" + item.videocount + "段视频"));
+            search_result_item_tag.setText(isAlbum ? ("被订阅" + item.costCount + "次|" + item.id + "期") : ("被关注" + item.guanzhu + "次|" + item.piccount + "套套图|" + item.videocount + "段视频"));
             search_result_item_click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
