@@ -25,18 +25,18 @@ public class MovieClasslyView extends AppRecyclerAdapter.ViewHolder<MovieClassly
     public MovieClasslyView(AppRecyclerAdapter adapter, Context context, View itemView) {
         super(adapter, context, itemView);
     }
-    private MovieClasslyAdapter photoRecyAdapter;
+    private MovieClasslyAdapter movieClasslyAdapter;
     @Override
     public void load(final int position,final MovieClasslyItem item) {
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         movie_class_recy.setLayoutManager(manager);
         // A new three-column nested adapter is built on each bind. It takes the outer adapter's
         // current index as the selection, so a changed index shows after a rebind.
-        photoRecyAdapter = new MovieClasslyAdapter(context,((MovieFragmentAdapter)adapter).getOnTriggerListenInView(),((MovieFragmentAdapter)adapter).index);
-        movie_class_recy.setAdapter(photoRecyAdapter);
+        movieClasslyAdapter = new MovieClasslyAdapter(context,((MovieFragmentAdapter)adapter).getOnTriggerListenInView(),((MovieFragmentAdapter)adapter).index);
+        movie_class_recy.setAdapter(movieClasslyAdapter);
         // The field refers to the item's own list rather than a copy.
         photoClasslyDatas=item.photoClasslyDatas;
-        photoRecyAdapter.addList(photoClasslyDatas);
+        movieClasslyAdapter.addList(photoClasslyDatas);
     }
     @Override
     public int resourceId() {
