@@ -359,7 +359,7 @@ public class SearchActivity extends BaseActivity {
         modelSubtile.subTitle = "热门模特";
         searchAdapter.addItem(modelSubtile);
         SearchTagItem searchModelTagItem = new SearchTagItem();
-        searchModelTagItem.model = modelTagList;
+        searchModelTagItem.tagList = modelTagList;
         searchModelTagItem.tagType = "model";
         searchAdapter.addItem(searchModelTagItem);
         SearchSubtileItem tagSubtile = new SearchSubtileItem();
@@ -367,7 +367,7 @@ public class SearchActivity extends BaseActivity {
         tagSubtile.subTitle = "热门标签";
         searchAdapter.addItem(tagSubtile);
         SearchTagItem searchTagItem = new SearchTagItem();
-        searchTagItem.model = keywordTagList;
+        searchTagItem.tagList = keywordTagList;
         searchTagItem.tagType = "tag";
         searchAdapter.addItem(searchTagItem);
         searchAdapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ public class SearchTagItem extends AppRecyclerAdapter.Item {
 
     public String tagType;
 
-    public ArrayList<SearchTagInfo> model;
+    public ArrayList<SearchTagInfo> tagList;
 
     public static class SearchTagInfo {
 

@@ -24,7 +24,7 @@ public class SearchTagView extends AppRecyclerAdapter.ViewHolder<SearchTagItem>{
 
     search_tag_gv.setNumColumns(4);
 
-        searchTagAdapter = new SearchTagAdapter(context,((SearchAdapter)adapter).getOnTriggerListenInView(),bean.model,bean.tagType);
+        searchTagAdapter = new SearchTagAdapter(context,((SearchAdapter)adapter).getOnTriggerListenInView(),bean.tagList,bean.tagType);
 
         search_tag_gv.setAdapter(searchTagAdapter);
 
