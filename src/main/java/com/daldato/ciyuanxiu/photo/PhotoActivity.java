@@ -35,6 +35,7 @@ import com.daldato.ciyuanxiu.utils.OnCLickForFenXiang;
 import com.daldato.ciyuanxiu.utils.StautBarUtils;
 import com.daldato.ciyuanxiu.utils.Util;
 import com.daldato.ciyuanxiu.view.FenxiangPopWindow;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -264,10 +265,10 @@ public class PhotoActivity extends BaseActivity {
      */
     private PhotoAsyPost photoAsyPost = new PhotoAsyPost(new AsyCallBack<PhotoModel>() {
         @Override
-        public void onSuccess(String toast, int enumType, PhotoModel uv) throws Exception {
+        public void onSuccess(String toast, int enumType, PhotoModel model) throws Exception {
             photoClasslyDatas.clear();
             // The old list is emptied and then replaced by the response list, not copied into it.
-            photoClasslyDatas = uv.module;
+            photoClasslyDatas = model.module;
             // The last matching id wins. With no match, index keeps its previous value, 0 on first
             // load.
             if (select != null&&!select.equals("")) {
@@ -299,9 +300,9 @@ public class PhotoActivity extends BaseActivity {
      */
     public ShareInfoAsyPost shareInfoAsyPost=new ShareInfoAsyPost(new AsyCallBack<ShareInfoModel>() {
         @Override
-        public void onSuccess(String toast, int enumType, ShareInfoModel uv) throws Exception {
+        public void onSuccess(String toast, int enumType, ShareInfoModel model) throws Exception {
             shareInfoData=null;
-            shareInfoData=uv.row;
+            shareInfoData=model.row;
             shareInfoData.picurl=shareImg;
             Glide.with(PhotoActivity.this).load(shareInfoData.picurl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -403,7 +404,7 @@ public class PhotoActivity extends BaseActivity {
      */
     public static ShareAsyPost shareAsyPost=new ShareAsyPost(new AsyCallBack<IntModel>() {
         @Override
-        public void onSuccess(String toast, int enumType, IntModel uv) throws Exception {
+        public void onSuccess(String toast, int enumType, IntModel model) throws Exception {
             UtilToast.show(toast);
         }
         @Override
@@ -416,7 +417,7 @@ public class PhotoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ分享结果回调
-        if(requestCode== 10103){
+        if(requestCode== Constants.REQUEST_QQ_SHARE){
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListenter);
         }
         super.onActivityResult(requestCode, resultCode, data);
