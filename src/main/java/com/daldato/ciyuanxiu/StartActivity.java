@@ -28,7 +28,7 @@ import java.util.Random;
 public class StartActivity extends BaseActivity{
 	public static Bitmap bitmap;
 	private HttpURLConnection connection;
-	private ArrayList<String> strings;
+	private ArrayList<String> pics;
 	private Thread thread;
 	private WelcomeAsyPost welcomeAsyPost = new WelcomeAsyPost(new AsyCallBack<WelcomeModel>() {
 
@@ -42,9 +42,9 @@ public class StartActivity extends BaseActivity{
 				startVerifyActivity(LoginActivity.class);
 			}else{
 			Log.d("dh", "loading");
-			strings=welcomeModel.pic;
+			pics=welcomeModel.pic;
 			// With an empty list the welcome screen opens at once and falls back the same way.
-			if(strings.size()>0){
+			if(pics.size()>0){
 				 // Network and file work runs on its own thread, because Android does not allow
 				 // URL connections on the main thread.
 				 thread=new Thread(){
@@ -53,22 +53,22 @@ public class StartActivity extends BaseActivity{
 							try {
 								Log.d("dh", "loading welcomeAsyPost");							
 							
-								String imgs = "";
-								if(strings.size()==1){
-									imgs=strings.get(0);
+								String imgUrl = "";
+								if(pics.size()==1){
+									imgUrl=pics.get(0);
 								}else{
-								imgs = strings.get(new Random().nextInt(welcomeModel.pic.size()));
+								imgUrl = pics.get(new Random().nextInt(welcomeModel.pic.size()));
 								}
 								// List entries go through decrypt before they are used as the
 								// address.
-								imgs = Util.getInstense().decrypt(imgs);
-								Log.d("loading_welcome_img",imgs);
+								imgUrl = Util.getInstense().decrypt(imgUrl);
+								Log.d("loading_welcome_img",imgUrl);
 								// A null or empty result makes new URL throw. The catch block
 								// below then logs the exception and moves on.
-								if(imgs == null || imgs.equals("")){
-									imgs = "";
+								if(imgUrl == null || imgUrl.equals("")){
+									imgUrl = "";
 								}
-								URL url= new URL(""+imgs);
+								URL url= new URL(imgUrl);
 				                Log.d("loading_welcome_url",url.toString());
 				                
 				                connection=(HttpURLConnection) url.openConnection();
@@ -77,7 +77,7 @@ public class StartActivity extends BaseActivity{
 				                // caught below.
 				                connection.setConnectTimeout(3000);
 				                int httpState = connection.getResponseCode();
-				                if(httpState == 200){
+				                if(httpState == HttpURLConnection.HTTP_OK){
 				                	
 				                	InputStream is = connection.getInputStream(); 
 
