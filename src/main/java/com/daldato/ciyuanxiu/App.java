@@ -11,6 +11,7 @@ import com.daldato.ciyuanxiu.personal.SettingActivity;
 import com.daldato.ciyuanxiu.receiver.BackReceiver;
 import com.daldato.ciyuanxiu.utils.Util;
 import com.daldato.ciyuanxiu.view.LoadingDialog;
+import com.daldato.ciyuanxiu.weibo.Constants;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.bugly.Bugly;
@@ -76,7 +77,7 @@ public class App extends AppApplication {
             TCAgent.init(this.getApplicationContext(), TALKINGDATA_ID, App.completeChannelCode);
             TCAgent.setReportUncaughtExceptions(true);
 
-            App.mAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog," + "invitation_write");
+            App.mAuthInfo = new AuthInfo(this, Constants.APP_KEY, Constants.REDIRECT_URL, Constants.SCOPE);
             WbSdk.install(this, App.mAuthInfo);
 
 /*                  ****     bugly    ****  */

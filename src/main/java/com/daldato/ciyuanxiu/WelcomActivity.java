@@ -96,7 +96,7 @@ public class WelcomActivity extends BaseActivity {
         App.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         App.api.registerApp("YOUR_WECHAT_APP_ID");
         if (App.tencent == null)
-            App.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+            App.tencent = Tencent.createInstance(App.QQ_APP_ID, getApplicationContext());
 
         File file = new File(App.prAccess.readImgPath());
 

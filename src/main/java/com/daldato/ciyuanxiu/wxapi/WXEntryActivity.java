@@ -88,8 +88,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         if(null == api){
-            api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-            api.registerApp("YOUR_WX_APP_ID");
+            api = WXAPIFactory.createWXAPI(this, App.WX_APP_ID, true);
+            api.registerApp(App.WX_APP_ID);
         }
 
         try {
