@@ -21,6 +21,7 @@ import com.daldato.ciyuanxiu.utils.OnCLickForFenXiang;
 import com.daldato.ciyuanxiu.utils.Util;
 import com.daldato.ciyuanxiu.view.AppManager;
 import com.daldato.ciyuanxiu.view.FenxiangPopWindow;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -215,7 +216,7 @@ public class WebViewShowActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // result of a QQ share request
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             // This routes the result into shareListenter, so onComplete, onError or onCancel fire
             // for it.
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListenter);
