@@ -8,6 +8,7 @@ import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.model.ShareToModel;
 import com.daldato.ciyuanxiu.weibo.WBShareActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 
 public abstract class OnCLickForFenXiang implements OnTriggerListenInView {
@@ -29,13 +30,13 @@ public abstract class OnCLickForFenXiang implements OnTriggerListenInView {
         switch (clickContent) {
             case "pengyouquan":
                 this.shareType = R.integer.PYQ_SHARE;
-                ShareUtils.getInstance().WXdoSend(1, shareToModel);
+                ShareUtils.getInstance().WXdoSend(SendMessageToWX.Req.WXSceneTimeline, shareToModel);
 
                 doIt(this.shareType);
                 break;
             case "weixin":
                 this.shareType = R.integer.WX_SHARE;
-                ShareUtils.getInstance().WXdoSend(0, shareToModel);
+                ShareUtils.getInstance().WXdoSend(SendMessageToWX.Req.WXSceneSession, shareToModel);
 
                 doIt(this.shareType);
                 break;

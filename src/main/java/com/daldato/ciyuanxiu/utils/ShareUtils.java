@@ -46,12 +46,12 @@ public class ShareUtils {
     /**
      * QQ分享
      *
-     * @param i               0为分享到qq好友，1为QQ空间
+     * @param target          0为分享到qq好友，1为QQ空间
      * @param shareToModel
      * @param context         不能传application
      * @param iUiListener     分享回调
      */
-    public void QQdoSend(int i, ShareToModel shareToModel, Context context, IUiListener iUiListener) {
+    public void QQdoSend(int target, ShareToModel shareToModel, Context context, IUiListener iUiListener) {
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", shareToModel.title);
@@ -62,7 +62,7 @@ public class ShareUtils {
             return;
         }
 
-        switch (i) {
+        switch (target) {
             case 0:
                 params.putString("imageUrl", shareToModel.imgUrl);
                 App.tencent.shareToQQ((Activity) context, params, iUiListener);
@@ -76,9 +76,9 @@ public class ShareUtils {
         }
     }
 
-    public void WXdoSend(int i, ShareToModel shareToModel) {
+    public void WXdoSend(int scene, ShareToModel shareToModel) {
         bmp = null;
-        mTargetScene = i;
+        mTargetScene = scene;
 
         webpage = new WXWebpageObject();
         webpage.webpageUrl = shareToModel.url;
