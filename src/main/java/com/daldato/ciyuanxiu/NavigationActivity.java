@@ -111,12 +111,12 @@ public class NavigationActivity extends BaseActivity {
             }
 
             // layout must hold an ImageView at child 0 and a TextView at child 1, or the casts
-            // throw. colorId is a resolved color value, not a resource id.
-            private void checkTab(ViewGroup layout, int imgId, int colorId) {
+            // throw. color is a resolved color value, not a resource id.
+            private void checkTab(ViewGroup layout, int imgId, int color) {
                 ImageView icon = (ImageView) layout.getChildAt(0);
                 icon.setImageResource(imgId);
                 TextView tv = (TextView) layout.getChildAt(1);
-                tv.setTextColor(colorId);
+                tv.setTextColor(color);
             }
         });
 

@@ -5,5 +5,5 @@ public interface OnTriggerListenInView {
     /**
      * Called with the selected index. GuideActivity uses only the position.
      */
-    void getPositon(int Positon, String type, Object object);
+    void getPositon(int position, String type, Object object);
 }
