@@ -150,8 +150,8 @@ public class FAQActivity extends BaseActivity implements OnTriggerListenInView, 
     }
 
     @Override
-    public void getPositon(int positon, String address, Object object) {
-        switch (address) {
+    public void getPositon(int positon, String type, Object object) {
+        switch (type) {
             case "select":
                 // Tapping the open item collapses it, and tapping it again reopens it. Tapping a
                 // different item opens that one and closes the previous one, since the adapter
@@ -183,9 +183,9 @@ public class FAQActivity extends BaseActivity implements OnTriggerListenInView, 
     private void doSubPost() {//提交意见
         // trim makes whitespace-only input count as empty. The opinion is checked before the
         // contact, so only the first missing field is reported.
-        String edit = faq_edit.getText().toString().trim();// 意见
+        String opinion = faq_edit.getText().toString().trim();// 意见
         String tel = faq_tel_edit.getText().toString().trim();// 联系方式
-        if (edit == null || edit.equals("")) {
+        if (opinion == null || opinion.equals("")) {
             UtilToast.show("请输入您的意见");
             return;
         }
@@ -195,7 +195,7 @@ public class FAQActivity extends BaseActivity implements OnTriggerListenInView, 
         }
         // The user id and token are read on each submit.
         subFAQAsyPost.userid = App.prAccess.readUserId();
-        subFAQAsyPost.opinion = edit;
+        subFAQAsyPost.opinion = opinion;
         subFAQAsyPost.tel = tel;
         subFAQAsyPost.token = App.prAccess.readToken();
         subFAQAsyPost.execute();

@@ -197,7 +197,7 @@ public class CodeLoginActivity extends BaseActivity{
 
     private GetCodeAsyPost getCodeAsyPost=new GetCodeAsyPost(new AsyCallBack<BaseModle>() {
         @Override
-        public void onSuccess(String toa, int stoken, BaseModle data) throws Exception {
+        public void onSuccess(String toa, int what, BaseModle data) throws Exception {
             // Response code "600" closes every screen through AppManager and opens LoginActivity.
             // Otherwise the server message is shown.
             if(data.getCode().equals("600")){
@@ -217,7 +217,7 @@ public class CodeLoginActivity extends BaseActivity{
 
     private MsgLoginAsyPost msgLoginAsyPost=new MsgLoginAsyPost(new AsyCallBack<LoginModel>() {
         @Override
-        public void onSuccess(String toa, int stoken, LoginModel data) throws Exception {
+        public void onSuccess(String toa, int what, LoginModel data) throws Exception {
             // Session, vip level, bind flag and token are saved before navigating, so the next
             // screens read the new values.
             App.prAccess.saveUserId(data.sessionId);
@@ -244,7 +244,7 @@ public class CodeLoginActivity extends BaseActivity{
 
     private BandMobileAsyPost bandMobileAsyPost=new BandMobileAsyPost(new AsyCallBack<BaseModle>() {
         @Override
-        public void onSuccess(String toa, int stoken, BaseModle data) throws Exception {
+        public void onSuccess(String toa, int what, BaseModle data) throws Exception {
             if(data.getCode().equals("600")){
                 AppManager.getAppManager().AppExit(getBaseContext());
                 startVerifyActivity(LoginActivity.class);
@@ -266,7 +266,7 @@ public class CodeLoginActivity extends BaseActivity{
 
     private ChangeMobileAsyPost changeMobileAsyPost=new ChangeMobileAsyPost(new AsyCallBack<BaseModle>() {
         @Override
-        public void onSuccess(String toa, int stoken, BaseModle data) throws Exception {
+        public void onSuccess(String toa, int what, BaseModle data) throws Exception {
             if(data.getCode().equals("600")){
                 AppManager.getAppManager().AppExit(getBaseContext());
                 startVerifyActivity(LoginActivity.class);

@@ -98,7 +98,7 @@ public class ForgetActivity extends BaseActivity {
             public void onClick(View view) {
                 String mobile = forget_mobile_edit.getText().toString().trim();
                 String code = forget_code_edit.getText().toString().trim();
-                String oldPwd = forget_opw_edit.getText().toString().trim();
+                String newPwd = forget_opw_edit.getText().toString().trim();
                 String twoPwd  = forget_tpw_edit.getText().toString().trim();
                 if(mobile==null||mobile.length() < 1){
                     UtilToast.show("请输入手机号");
@@ -107,22 +107,22 @@ public class ForgetActivity extends BaseActivity {
                         if(code==null||code.length() < 1){
                             UtilToast.show("请输入验证码");
                         }else{
-                            if(oldPwd==null||oldPwd.length() < 1){
+                            if(newPwd==null||newPwd.length() < 1){
                                 UtilToast.show("请输入新密码");
                             }else{
-                                if(oldPwd.length() < 8){
+                                if(newPwd.length() < 8){
                                     UtilToast.show("密码为8-12位的数字或字母");
                                 }else{
                                     if(twoPwd==null||twoPwd.length() < 1){
                                         UtilToast.show("请确认新密码");
                                     }else{
-                                        if(!twoPwd.equals(oldPwd)){
+                                        if(!twoPwd.equals(newPwd)){
                                             UtilToast.show("两次密码输入不一致");
                                         }else{
                                             //去请求确认修改密码的接口
                                             forgetAsyPost.mobile = mobile;
                                             forgetAsyPost.code = code;
-                                            forgetAsyPost.password = MD5.hexdigest(MD5.hexdigest(oldPwd));
+                                            forgetAsyPost.password = MD5.hexdigest(MD5.hexdigest(newPwd));
                                             forgetAsyPost.token = App.prAccess.readToken();
                                             forgetAsyPost.execute();
                                         }

@@ -26,8 +26,8 @@ public class BackReceiver extends BroadcastReceiver {
                    loginCountAsyPost.execute(false);
               } else if (info.equals("exit")) {
                   AppManager.getAppManager().AppExit(context);
-                  Intent intent1 = new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                  context.startActivity(intent1);
+                  Intent loginIntent = new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                  context.startActivity(loginIntent);
               }
          } catch (Exception e) {
               e.printStackTrace();
