@@ -15,15 +15,15 @@ public class BasePrAccess extends AppPreferences {
 		super("culturalcloud");
 	}
 
-	public void saveFirstLoad(String token) {
-		putString("firstLoad", token);
+	public void saveFirstLoad(String firstLoad) {
+		putString("firstLoad", firstLoad);
 	}
 
 	public String getFirstLoad() {
 		return getString("firstLoad", "");
 	}
 
-	public void saveIsGuide(boolean isGone){ putBoolean("isGuide",isGone);}
+	public void saveIsGuide(boolean isGuide){ putBoolean("isGuide",isGuide);}
 
 	public boolean readIsGuide(){ return getBoolean("isGuide",false);}
 
@@ -46,7 +46,7 @@ public class BasePrAccess extends AppPreferences {
 	/**
 	 * Stored under the key "needWifi"; reads false if it was never saved.
 	 */
-	public void saveLoadType(boolean isGone){ putBoolean("needWifi",isGone);}
+	public void saveLoadType(boolean needWifi){ putBoolean("needWifi",needWifi);}
 
 	public boolean readLoadType(){ return getBoolean("needWifi",false);}
 
@@ -58,7 +58,7 @@ public class BasePrAccess extends AppPreferences {
 
 	public String readPicId(){return getString("picId","");}
 
-	public void saveUserId(String picId){ putString("userId",picId);}
+	public void saveUserId(String userId){ putString("userId",userId);}
 
 	public String readUserId(){return getString("userId","");}
 
@@ -69,13 +69,13 @@ public class BasePrAccess extends AppPreferences {
 	public ArrayList<String> readHistoryList(){
 		Type listType = new TypeToken<ArrayList<String>>(){}.getType();
 		// Gson returns null for the empty default, so missing history yields an empty list.
-		ArrayList list = new Gson().fromJson(getString("history",""),listType);
+		ArrayList<String> list = new Gson().fromJson(getString("history",""),listType);
 		if(list == null){
 			return new ArrayList<>();
 		}else{
 			ArrayList<String> searchList = new ArrayList<>();
 			// Each stored entry is parsed once more as a JSON string value before it is added.
-			for(String objHis : (ArrayList<String>) list){
+			for(String objHis : list){
 				searchList.add(new Gson().fromJson(objHis, String.class));
 			}
 			return searchList;
@@ -83,15 +83,15 @@ public class BasePrAccess extends AppPreferences {
 
 	}
 
-	public void saveIsSign(String url) {
-		putString("isSign", url);
+	public void saveIsSign(String isSign) {
+		putString("isSign", isSign);
 	}
 
 	public String getIsSign() {
 		return getString("isSign", "");
 	}
 
-	public void saveImgPath(String img){putString("path",img);}
+	public void saveImgPath(String path){putString("path",path);}
 
 	public String readImgPath(){return getString("path","");}
 
