@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity {
                 UtilToast.show("登陆失败");
                 return;
             }
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         protected void doComplete(JSONObject values) {

@@ -60,7 +60,7 @@ public class Util {
         } else if (umChannelCode.contains("_")) {
             String[] arr = umChannelCode.split("_");
             if (arr.length == 2) {
-                umChannelCode = arr[1].toString();
+                umChannelCode = arr[1];
             }
         }
         return umChannelCode;
@@ -70,8 +70,7 @@ public class Util {
      * 友盟渠道
      */
     public String getCompleteChannelCode(ApplicationInfo applicationInfo) throws Exception {
-        String umChannelCode = applicationInfo.metaData.getString("UMENG_CHANNEL");
-        return umChannelCode;
+        return applicationInfo.metaData.getString("UMENG_CHANNEL");
     }
 
     /**
@@ -84,7 +83,7 @@ public class Util {
         } else if (umChannelCode.contains("_")) {
             String[] arr = umChannelCode.split("_");
             if (arr.length == 2) {
-                umChannelCode = "(" + arr[0].toString() + ")";
+                umChannelCode = "(" + arr[0] + ")";
             }
         }
         return umChannelCode;

@@ -5,13 +5,11 @@ import android.content.res.Resources;
 public class ViewSizeUtil {
     public static int px2dip(int px) {
         float scale = Resources.getSystem().getDisplayMetrics().density;
-        int size = (int) (px / scale + 0.5f);
-        return size;
+        return (int) (px / scale + 0.5f);
     }
 
     public static float dip2px(float dip) {
         float scale = Resources.getSystem().getDisplayMetrics().density;
-        float size = dip * scale + 0.5f;
-        return size;
+        return dip * scale + 0.5f;
     }
 }
