@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -95,11 +94,9 @@ public class BitmapUtils {
         return createScaleBitmap(BitmapFactory.decodeFile(filePath, options), reqWidth, reqHeight, options.inSampleSize);
     }
 
-    public static Bitmap zoomBitmap(Bitmap bitmap, int df, int f) {
+    public static Bitmap zoomBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int newWidth = df;
-        int newHeight = f;
 
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
@@ -117,13 +114,13 @@ public class BitmapUtils {
      * 压缩图片并且减少质量进一步压缩
      *
      * @param srcPath 原始资源图片位置
-     * @param df      目的位图的宽度
-     * @param f       目的视图的高度
+     * @param width   目的位图的宽度
+     * @param height  目的视图的高度
      * @param kb      试图在kb的文件大小内压缩图片
      * @return
      * @throws Exception
      */
-    public static Bitmap compressZoom(String srcPath, int df, int f, int kb) throws Exception {
+    public static Bitmap compressZoom(String srcPath, int width, int height, int kb) throws Exception {
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(srcPath)));
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;
@@ -133,7 +130,7 @@ public class BitmapUtils {
         //创建图片的输入流
         bis = new BufferedInputStream(new FileInputStream(new File(srcPath)));
 
-        Log.e("compressZoom: ", newOpts.outWidth + "----" + df);
+        Log.e("compressZoom: ", newOpts.outWidth + "----" + width);
 
         newOpts.inSampleSize = 1;
         newOpts.inJustDecodeBounds = false;
@@ -147,7 +144,7 @@ public class BitmapUtils {
         Log.e("compressZoom: ", bitmap.getByteCount() / 1024 / 1024 + "MB");
 
         //计算需要缩放的大小
-        float scaleRatio = (float) df / bitmap.getWidth();
+        float scaleRatio = (float) width / bitmap.getWidth();
 
         Log.e("compressZoom: ", "" + scaleRatio);
         //获取缩放比例，创建变换矩阵
@@ -161,11 +158,11 @@ public class BitmapUtils {
         //实现背景图片的效果
         int markFrameHeight = result.getHeight();
         int markFrameWidth = result.getWidth();
-        if (f <= markFrameHeight) {
-            int clipHeight = f / 2;
-            if (markFrameHeight > f) {
+        if (height <= markFrameHeight) {
+            int clipHeight = height / 2;
+            if (markFrameHeight > height) {
                 //剪取固定高度
-                clipedResult = Bitmap.createBitmap(result, 0, markFrameHeight / 2 - clipHeight, markFrameWidth, f, null, false);
+                clipedResult = Bitmap.createBitmap(result, 0, markFrameHeight / 2 - clipHeight, markFrameWidth, height, null, false);
             }
         }
 
@@ -204,7 +201,7 @@ public class BitmapUtils {
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         baos.close();
         //图片在这里加载成为 bitmap
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, (Rect) null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
         isBm.close();
         return bitmap;
     }
