@@ -68,6 +68,7 @@ import com.daldato.ciyuanxiu.view.FenxiangPopWindow;
 import com.daldato.ciyuanxiu.view.GongGaoDialog;
 import com.daldato.ciyuanxiu.view.HomeLeftPop;
 import com.daldato.ciyuanxiu.view.UpdataDialog;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -911,7 +912,7 @@ public class HomeFragment extends AppV4Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 10103 is forwarded to the Tencent SDK with shareListenter; other
         // results go only to super.
-        if (requestCode == 10103)
+        if (requestCode == Constants.REQUEST_QQ_SHARE)
         {
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListenter);
         }
