@@ -551,7 +551,7 @@ public class HomeFragment extends AppV4Fragment {
                         } else if (h < w) {
                             bitmap = Bitmap.createBitmap(bitmap, ((w - h) / 2), 0, h, h);
                         }
-                        OnCLickForFenXiang post = new OnCLickForFenXiang(Util.getInstense().initShareContent(shareInfoData, bitmap), getContext(), shareListenter) {
+                        OnCLickForFenXiang onCLickForFenXiang = new OnCLickForFenXiang(Util.getInstense().initShareContent(shareInfoData, bitmap), getContext(), shareListenter) {
                             @Override
                             public void doIt(int type) {
                                 // The chosen channel is stored in the static shareType so that
@@ -559,7 +559,7 @@ public class HomeFragment extends AppV4Fragment {
                                 shareType = type;
                             }
                         };
-                        fenxiang = new FenxiangPopWindow(getContext(), post);
+                        fenxiang = new FenxiangPopWindow(getContext(), onCLickForFenXiang);
                         // popupType keeps the share window from being shown twice.
                         if (!fenxiang.popupType) {
                             fenxiang.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -593,24 +593,24 @@ public class HomeFragment extends AppV4Fragment {
                     // Dialogs are shown from the last index to the first, so index 0 is shown last
                     // and lies on top. The user therefore meets the notices in list order.
                     for (int i = showData.size() - 1; i >= 0; i--) {
-                        final int last = i;
+                        final int index = i;
                         GongGaoDialog gonggao = new GongGaoDialog(getActivity(), showData.get(i).content,showData.get(i).noice_type) {
                             @Override
                             public void isNot() {
                                 dismiss();
                                 // Declining a notice of noice_type 3 exits the app instead of
                                 // reporting the notice through changeShowAsyPost.
-                                if (showData.get(last).noice_type == 3) {
+                                if (showData.get(index).noice_type == 3) {
                                     AppManager.getAppManager().AppExit(getActivity());
                                 } else {
                                     changeShowAsyPost.sessionId = App.prAccess.readUserId();
-                                    changeShowAsyPost.noiceId = showData.get(last).id;
+                                    changeShowAsyPost.noiceId = showData.get(index).id;
                                     changeShowAsyPost.token = App.prAccess.readToken();
                                     changeShowAsyPost.execute(false);
                                     // Index size-1 is the bottom dialog and is closed last, so
                                     // perShowAsyPost runs once, after all of these notices are
                                     // answered.
-                                    if (last==showData.size()-1){
+                                    if (index==showData.size()-1){
                                         doPerShowPost();
                                     }
                                 }
@@ -620,10 +620,10 @@ public class HomeFragment extends AppV4Fragment {
                             public void isOK() {
                                 dismiss();
                                 changeShowAsyPost.sessionId = App.prAccess.readUserId();
-                                changeShowAsyPost.noiceId = showData.get(last).id;
+                                changeShowAsyPost.noiceId = showData.get(index).id;
                                 changeShowAsyPost.token = App.prAccess.readToken();
                                 changeShowAsyPost.execute(false);
-                                if (last==showData.size()-1){
+                                if (index==showData.size()-1){
                                     doPerShowPost();
                                 }
                             }
@@ -655,16 +655,16 @@ public class HomeFragment extends AppV4Fragment {
                     // These are shown in list order, so the last notice lies on top. No further
                     // request follows these dialogs.
                     for (int i = 0; i < showData.size(); i++) {
-                        final int last = i;
+                        final int index = i;
                         GongGaoDialog gonggao = new GongGaoDialog(getActivity(), showData.get(i).content, showData.get(i).noice_type) {
                             @Override
                             public void isNot() {
                                 dismiss();
-                                if (showData.get(last).noice_type == 3) {
+                                if (showData.get(index).noice_type == 3) {
                                     AppManager.getAppManager().AppExit(getActivity());
                                 } else {
                                     changeShowAsyPost.sessionId = App.prAccess.readUserId();
-                                    changeShowAsyPost.noiceId = showData.get(last).id;
+                                    changeShowAsyPost.noiceId = showData.get(index).id;
                                     changeShowAsyPost.token = App.prAccess.readToken();
                                     changeShowAsyPost.execute(false);
                                 }
@@ -673,7 +673,7 @@ public class HomeFragment extends AppV4Fragment {
                             @Override
                             public void isOK() {
                                 changeShowAsyPost.sessionId = App.prAccess.readUserId();
-                                changeShowAsyPost.noiceId = showData.get(last).id;
+                                changeShowAsyPost.noiceId = showData.get(index).id;
                                 changeShowAsyPost.token = App.prAccess.readToken();
                                 changeShowAsyPost.execute(false);
                                 dismiss();
