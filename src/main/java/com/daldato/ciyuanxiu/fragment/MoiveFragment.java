@@ -89,18 +89,18 @@ public class MoiveFragment extends AppV4Fragment {
      */
     private int height = ScaleScreenHelperFactory.getInstance().getWidthHeight(100);//原始高度
     private int scrolled = 0;//滑动像素
-    boolean isDo;//是否执行方法
+    boolean baselineRecorded;//是否执行方法
     int oldsec;
     private float scale = 1f;
     //用于缩放标题栏的Handler
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            LinearLayout.LayoutParams test = (LinearLayout.LayoutParams) movie_title_click.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) movie_title_click.getLayoutParams();
             // For example, with scale 0.505 a bar 100 pixels high becomes 50 pixels high, because
             // the int cast truncates.
-            test.height = (int) (height * scale);//按比例改变标题栏高度
-            movie_title_click.setLayoutParams(test);
+            layoutParams.height = (int) (height * scale);//按比例改变标题栏高度
+            movie_title_click.setLayoutParams(layoutParams);
             // The side buttons show only at practically full size: 1.0 and 0.995 keep them, while
             // 0.99 and below hide them.
             if (scale > 0.99) {
@@ -223,16 +223,15 @@ public class MoiveFragment extends AppV4Fragment {
                 Glide.with(getActivity()).load(shareInfoData.picurl).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        // The names are swapped: width holds the bitmap height and height holds
-                        // its width. The result is a centred square crop of the shorter side. For
-                        // example, an image 300 wide and 500 high gives width=500 and height=300,
-                        // so the crop is a 300x300 square starting at y=100.
-                        int width = resource.getHeight();
-                        int height = resource.getWidth();
-                        if (width > height) {
-                            resource = Bitmap.createBitmap(resource, 0, (width - height) / 2, height, height);
-                        } else if (width < height) {
-                            resource = Bitmap.createBitmap(resource, (height - width) / 2, 0, width, width);
+                        // The result is a centred square crop of the shorter side. For example, an
+                        // image 300 wide and 500 high gives height=500 and width=300, so the crop
+                        // is a 300x300 square starting at y=100.
+                        int height = resource.getHeight();
+                        int width = resource.getWidth();
+                        if (height > width) {
+                            resource = Bitmap.createBitmap(resource, 0, (height - width) / 2, width, width);
+                        } else if (height < width) {
+                            resource = Bitmap.createBitmap(resource, (width - height) / 2, 0, height, height);
                         }
                         OnCLickForFenXiang onCLickForFenXiang = new OnCLickForFenXiang(Util.getInstense().initShareContent(shareInfoData, resource), getContext(), shareListenter) {
                             @Override
@@ -376,9 +375,9 @@ public class MoiveFragment extends AppV4Fragment {
                     // oldtop is captured only once, at the first scroll past that point, and stays
                     // the reference from then on. Past it the bar shrinks; at or before it the bar
                     // expands.
-                    if (!isDo) {
+                    if (!baselineRecorded) {
                         oldtop = movie_xrecy.computeVerticalScrollOffset();
-                        isDo = true;
+                        baselineRecorded = true;
                     }
                     if (movie_xrecy.computeVerticalScrollOffset() > oldtop) {
                         // titleType false means the bar is expanded. Each direction starts its
