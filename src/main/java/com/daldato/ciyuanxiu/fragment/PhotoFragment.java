@@ -183,15 +183,15 @@ public class PhotoFragment extends AppV4Fragment {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         Bitmap bitmap = resource;
-                        // w holds the bitmap height and h its width. The image is cropped to a
-                        // centred square of the shorter side. For 600 wide by 800 tall, w=800 and
-                        // h=600, so it takes a 600x600 square starting 100 px down.
-                        int w = bitmap.getHeight();
-                        int h = bitmap.getWidth();
-                        if (w > h) {
-                            bitmap = Bitmap.createBitmap(bitmap, 0, (w - h) / 2, h, h);
-                        } else if (w < h) {
-                            bitmap = Bitmap.createBitmap(bitmap, (h - w) / 2, 0, w, w);
+                        // The image is cropped to a centred square of the shorter side. For 600
+                        // wide by 800 tall, h=800 and w=600, so it takes a 600x600 square starting
+                        // 100 px down.
+                        int h = bitmap.getHeight();
+                        int w = bitmap.getWidth();
+                        if (h > w) {
+                            bitmap = Bitmap.createBitmap(bitmap, 0, (h - w) / 2, w, w);
+                        } else if (h < w) {
+                            bitmap = Bitmap.createBitmap(bitmap, (w - h) / 2, 0, h, h);
                         }
                         OnCLickForFenXiang onCLickForFenXiang = new OnCLickForFenXiang(Util.getInstense().initShareContent(shareInfoData, bitmap), getContext(), shareListenter) {
                             @Override
