@@ -441,8 +441,8 @@ public class ActivityFragment extends AppV4Fragment {
 
     private class OnClickInActivity implements OnTriggerListenInView {
         @Override
-        public void getPositon(int tag, String str, Object object) {
-            switch (str) {
+        public void getPositon(int position, String tag, Object object) {
+            switch (tag) {
                 case "pop": //点击侧边栏代表的事件
                     switch (object.toString()) {
                         //未登录去登录
