@@ -590,14 +590,14 @@ public class PersonalFragment extends AppV4Fragment {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);//启动分享
                 // doIt records which platform was chosen, so doComplete can report it after the
                 // share returns.
-                OnCLickForFenXiang o = new OnCLickForFenXiang(Util.getInstense().initShareContent(shareInfoData, bitmap), getContext(), shareListenter) {
+                OnCLickForFenXiang onCLickForFenXiang = new OnCLickForFenXiang(Util.getInstense().initShareContent(shareInfoData, bitmap), getContext(), shareListenter) {
                     @Override
                     public void doIt(int type) {
                         shareType = type;
                     }
                 };
 
-                fenxiang = new FenxiangPopWindow(getContext(), o);
+                fenxiang = new FenxiangPopWindow(getContext(), onCLickForFenXiang);
 
                 // popupType is checked and then set, so the window is not shown a second time
                 // while it is already up.
