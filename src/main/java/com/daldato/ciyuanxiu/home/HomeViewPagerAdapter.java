@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * column by modulo.
  */
 public class HomeViewPagerAdapter extends PagerAdapter {
-    private ArrayList<ColumnModel> views;
+    private ArrayList<ColumnModel> columnModels;
     private Context context;
     private OnTriggerListenInView onTriggerListenInView;
 
-    public HomeViewPagerAdapter(Context context, OnTriggerListenInView onTriggerListenInView, ArrayList<ColumnModel> views) {
-        this.views = views;
+    public HomeViewPagerAdapter(Context context, OnTriggerListenInView onTriggerListenInView, ArrayList<ColumnModel> columnModels) {
+        this.columnModels = columnModels;
         this.context = context;
         this.onTriggerListenInView = onTriggerListenInView;
     }
@@ -35,11 +35,11 @@ public class HomeViewPagerAdapter extends PagerAdapter {
     public int getCount() {
         // A null or empty list gives 0 pages, so instantiateItem is never reached with a zero
         // divisor.
-        if (views == null || views.size() < 1) {
+        if (columnModels == null || columnModels.size() < 1) {
             return 0;
         }
         // Example: 3 columns give 300 pages, and page 157 shows column 157 % 3 = 1.
-        return views.size() * 100;
+        return columnModels.size() * 100;
     }
 
     @Override
@@ -55,17 +55,17 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        ViewPagerItemView view = new ViewPagerItemView(context, views.get(position % views.size()));
+        ViewPagerItemView view = new ViewPagerItemView(context, columnModels.get(position % columnModels.size()));
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the column index, not the raw page position.
-                onTriggerListenInView.getPositon(position % views.size(), "viewpager", views.get(position % views.size()));
+                onTriggerListenInView.getPositon(position % columnModels.size(), "viewpager", columnModels.get(position % columnModels.size()));
             }
         });
 
-        container.addView((View) view);
+        container.addView(view);
         return view;
     }
 }
