@@ -34,6 +34,7 @@ import com.daldato.ciyuanxiu.utils.Util;
 import com.daldato.ciyuanxiu.view.AppManager;
 import com.daldato.ciyuanxiu.view.FenxiangPopWindow;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -390,7 +391,7 @@ public class BsnsListActivity extends BaseActivity implements OnTriggerListenInV
     // 10103：QQ分享返回的请求码
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListenter);
         }
         super.onActivityResult(requestCode, resultCode, data);
