@@ -801,19 +801,19 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
             // QQ_SHARE and QZONE_SHARE report the same label, as do WX_SHARE and PYQ_SHARE. Any
             // other value sends an empty share_type.
             switch (shareType) {
-                case com.daldato.ciyuanxiu.R.integer.QQ_SHARE:
+                case R.integer.QQ_SHARE:
                     shareStr = "qq";
                     break;
-                case com.daldato.ciyuanxiu.R.integer.QZONE_SHARE:
+                case R.integer.QZONE_SHARE:
                     shareStr = "qq";
                     break;
-                case com.daldato.ciyuanxiu.R.integer.WB_SHARE:
+                case R.integer.WB_SHARE:
                     shareStr = "\u5fae\u535a";
                     break;
-                case com.daldato.ciyuanxiu.R.integer.WX_SHARE:
+                case R.integer.WX_SHARE:
                     shareStr = "\u5fae\u4fe1";
                     break;
-                case com.daldato.ciyuanxiu.R.integer.PYQ_SHARE:
+                case R.integer.PYQ_SHARE:
                     shareStr = "\u5fae\u4fe1";
                     break;
             }
