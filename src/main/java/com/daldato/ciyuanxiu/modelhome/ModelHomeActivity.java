@@ -25,6 +25,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.NoDataItem;
@@ -468,7 +469,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                                 intent.putExtra("nihao", "henhao");
                                 // 40016 is the request code for every screen launched for a result
                                 // here. onActivityResult reloads on result 40017 or 40011.
-                                startActivityForResult(intent, 40016);
+                                startActivityForResult(intent, Code.ModelHomeActivity);
                             }
                         });
                         modelhome_fragment_before.setVisibility(View.GONE);
@@ -626,7 +627,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 intent.putExtra("max", homeData.max + "");
                 intent.putExtra("charge", homeData.charge + "");
 
-                startActivityForResult(intent, 40016);
+                startActivityForResult(intent, Code.ModelHomeActivity);
                 break;
             case "video":
                 Intent intent1 = new Intent();
@@ -672,7 +673,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 intent0.putExtra("max", homeData.max + "");
                 intent0.putExtra("charge", homeData.charge + "");
 
-                startActivityForResult(intent0, 40016);
+                startActivityForResult(intent0, Code.ModelHomeActivity);
                 break;
             case "sc":
                 if (!Util.getInstense().checkLogin()) {
@@ -881,13 +882,13 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
 
         // Result 40017 only reloads from page 1. Result 40011 also reveals the right title button in
         // its pink style.
-        if (requestCode == 40016 && resultCode == 40017) {
+        if (requestCode == Code.ModelHomeActivity && resultCode == Code.UpImgsActivity) {
             doType = true;
             pageNum = 1;
             doPost(false);
         }
 
-        if (requestCode == 40016 && resultCode == 40011) {
+        if (requestCode == Code.ModelHomeActivity && resultCode == Code.CreateMyAlbumActivity) {
             doType = true;
             pageNum = 1;
             doPost(false);
