@@ -630,15 +630,15 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 startActivityForResult(intent, Code.ModelHomeActivity);
                 break;
             case "video":
-                Intent intent1 = new Intent();
-                intent1.putExtra("id", ((ModelItemData) o).id + "");
-                startVerifyActivity(MoiveContentActivity.class, intent1);
+                Intent videoIntent = new Intent();
+                videoIntent.putExtra("id", ((ModelItemData) o).id + "");
+                startVerifyActivity(MoiveContentActivity.class, videoIntent);
                 break;
             case "gv":
-                Intent intent2 = new Intent();
-                intent2.putExtra("id", ((ModelItemData) o).id + "");
-                intent2.putExtra("from", from);
-                startVerifyActivity(PicActivity.class, intent2);
+                Intent picIntent = new Intent();
+                picIntent.putExtra("id", ((ModelItemData) o).id + "");
+                picIntent.putExtra("from", from);
+                startVerifyActivity(PicActivity.class, picIntent);
                 break;
             case "fx":
                 if (!Util.getInstense().checkLogin()) {
@@ -662,18 +662,18 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
 
                 break;
             case "setItem":
-                Intent intent0 = new Intent(this, UpImgsActivity.class);
-                intent0.putExtra("title", "\u7f16\u8f91\u5957\u56fe");
-                intent0.putExtra("from", "model");
-                intent0.putExtra("userid", modelId + "");
-                intent0.putExtra("type", "set");
-                intent0.putExtra("id", ((ModelItemData) o).id + "");
+                Intent editIntent = new Intent(this, UpImgsActivity.class);
+                editIntent.putExtra("title", "\u7f16\u8f91\u5957\u56fe");
+                editIntent.putExtra("from", "model");
+                editIntent.putExtra("userid", modelId + "");
+                editIntent.putExtra("type", "set");
+                editIntent.putExtra("id", ((ModelItemData) o).id + "");
 
-                intent0.putExtra("min", homeData.min + "");
-                intent0.putExtra("max", homeData.max + "");
-                intent0.putExtra("charge", homeData.charge + "");
+                editIntent.putExtra("min", homeData.min + "");
+                editIntent.putExtra("max", homeData.max + "");
+                editIntent.putExtra("charge", homeData.charge + "");
 
-                startActivityForResult(intent0, Code.ModelHomeActivity);
+                startActivityForResult(editIntent, Code.ModelHomeActivity);
                 break;
             case "sc":
                 if (!Util.getInstense().checkLogin()) {
