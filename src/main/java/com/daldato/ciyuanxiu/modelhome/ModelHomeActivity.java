@@ -124,7 +124,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
 
     private int endY = 100;
     private int nowY = 0;
-    private int beginY = 0;
+    private int titleHeight = 0;
     private int pageNum = 1;
     private boolean doType = true;
     private ModelHomeAdapter modelHomeAdapter;
@@ -233,9 +233,9 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 // is only right if every scroll reaches this listener.
                 nowY += dy;
                 // The header turns solid once the scroll passes endY minus the title height.
-                // Example: endY 600 and a 150 px title switch at 450 px. beginY stays 0 until the
+                // Example: endY 600 and a 150 px title switch at 450 px. titleHeight stays 0 until the
                 // first scroll measures the title, so the very first check uses endY alone.
-                if (nowY > (endY - beginY)) {
+                if (nowY > (endY - titleHeight)) {
                     modelhome_activity_stutas.setBackgroundResource(R.color.main_color);
                     modelhome_title_right_img.setImageResource(R.mipmap.sandian);
                     modelhome_title_left_img.setImageResource(R.mipmap.white_return);
@@ -248,7 +248,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 }
                 // The title height is read after the check, so it takes effect from the next
                 // scroll event.
-                beginY = modelhome_title.getHeight();
+                titleHeight = modelhome_title.getHeight();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
