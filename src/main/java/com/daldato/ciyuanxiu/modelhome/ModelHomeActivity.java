@@ -126,7 +126,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
     private int nowY = 0;
     private int titleHeight = 0;
     private int pageNum = 1;
-    private boolean doType = true;
+    private boolean isRef = true;
     private ModelHomeAdapter modelHomeAdapter;
     /**
      * Items gathered across pages, shown after the header item.
@@ -257,14 +257,14 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
             public void onRefresh() {
                 // Refresh resets to page 1 and replaces the list. Load more moves to the next page
                 // and appends.
-                doType = true;
+                isRef = true;
                 pageNum = 1;
                 doPost(false);
             }
 
             @Override
             public void onLoadMore() {
-                doType = false;
+                isRef = false;
                 pageNum += 1;
                 doPost(false);
             }
@@ -348,8 +348,8 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                     modelhome_title_left_img.setBackgroundResource(R.mipmap.top_return);
                     modelhome_activity_guanzhu.setText(homeData.guanzhu + "\u4eba\u5173\u6ce8");
                 }
-                // doType true replaces the list (refresh); false appends to it (load more).
-                if (doType) {
+                // isRef true replaces the list (refresh); false appends to it (load more).
+                if (isRef) {
                     itemDatas.clear();
                     itemDatas.addAll(resultModel.row);
                     modelhome_recy.refreshComplete();
@@ -372,7 +372,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
             // A failed load more gives its page back, so the next one asks for it again.
-            if (doType) {
+            if (isRef) {
                 modelhome_recy.refreshComplete();
             } else {
                 pageNum -= 1;
@@ -427,7 +427,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                         modelhome_title_tex.setText(homeData.nickname);
                         modelhome_title_left_img.setBackgroundResource(R.mipmap.top_return);
                         modelhome_activity_guanzhu.setText(homeData.guanzhu + "\u4eba\u5173\u6ce8");
-                        if (doType) {
+                        if (isRef) {
                             itemDatas.clear();
                             itemDatas.addAll(resultModel.data.row);
                             modelhome_recy.refreshComplete();
@@ -482,7 +482,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
-            if (doType) {
+            if (isRef) {
                 modelhome_recy.refreshComplete();
             } else {
                 pageNum -= 1;
@@ -499,7 +499,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 startVerifyActivity(LoginActivity.class);
             } else {
                 UtilToast.show(toast);
-                doType = true;
+                isRef = true;
                 pageNum = 1;
                 // After a background change the page reloads from page 1 and replaces the list.
                 doPost(false);
@@ -539,7 +539,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 AppManager.getAppManager().AppExit(getBaseContext());
                 startVerifyActivity(LoginActivity.class);
             } else {
-                // "sc" sets doType true before posting, so this reload replaces the list from page
+                // "sc" sets isRef true before posting, so this reload replaces the list from page
                 // 1.
                 pageNum = 1;
                 doPost(false);
@@ -679,7 +679,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 if (!Util.getInstense().checkLogin()) {
                     UtilToast.show("\u8bf7\u5148\u767b\u5f55..");
                 } else {
-                    doType = true;
+                    isRef = true;
                     collectAsyPost.sessionId = App.prAccess.readUserId();
                     collectAsyPost.picId = ((ModelItemData) o).id + "";
                     collectAsyPost.token = App.prAccess.readToken();
@@ -883,13 +883,13 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
         // Result 40017 only reloads from page 1. Result 40011 also reveals the right title button in
         // its pink style.
         if (requestCode == Code.ModelHomeActivity && resultCode == Code.UpImgsActivity) {
-            doType = true;
+            isRef = true;
             pageNum = 1;
             doPost(false);
         }
 
         if (requestCode == Code.ModelHomeActivity && resultCode == Code.CreateMyAlbumActivity) {
-            doType = true;
+            isRef = true;
             pageNum = 1;
             doPost(false);
             modelhome_title_right_click.setVisibility(View.VISIBLE);
