@@ -178,13 +178,13 @@ public class ModelHomeAdapter extends AppRecyclerAdapter {
                     newest_activity_item_pictype.setVisibility(View.VISIBLE);
                     // is_check 0, 1 and 2 map to the pending, passed and rejected texts. Any other
                     // value leaves the label empty.
-                    int type=item.is_check;
+                    int check=item.is_check;
                     String text="";
-                    if (type==0){
+                    if (check==0){
                         text="待审核";
-                    }else if (type==1){
+                    }else if (check==1){
                         text="审核通过";
-                    }else if (type==2){
+                    }else if (check==2){
                         text="驳回(查看原因)";
                     }
                     newest_activity_item_pictype.setText(text);
