@@ -50,8 +50,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         View view = LayoutInflater.from(context).inflate(R.layout.recommend_item, parent, false);
         // Scales the inflated row to the screen before the holder looks up its views.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        ViewHolder recommendDriver = new ViewHolder(view);
-        return recommendDriver;
+        return new ViewHolder(view);
     }
 
 

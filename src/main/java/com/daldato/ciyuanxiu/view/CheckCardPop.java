@@ -57,8 +57,7 @@ public class CheckCardPop extends BasePopup {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.chcard_pop_item, parent, false);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

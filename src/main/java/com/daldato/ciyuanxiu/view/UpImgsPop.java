@@ -60,8 +60,7 @@ public class UpImgsPop extends BasePopup{
             View view = LayoutInflater.from(context).inflate(R.layout.upimg_pop_item ,null) ;
             // Each row is passed to ScaleScreenHelperFactory for scaling as it is created.
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-            ViewHolder viewHolder = new UpImgsPopAdapter.ViewHolder(view);
-            return viewHolder;
+            return new UpImgsPopAdapter.ViewHolder(view);
         }
 
         @Override
