@@ -156,7 +156,7 @@ public class RecommendDailyActivity extends BaseActivity {
 
     private BusRecomendAsyPost busRecomendAsyPost = new BusRecomendAsyPost(new AsyCallBack<BusRecomendModel>() {
         @Override
-        public void onSuccess(String t, int m, BusRecomendModel model) throws Exception {
+        public void onSuccess(String toast, int type, BusRecomendModel model) throws Exception {
             if (model.getCode().equals("600")) {
                 AppManager.getAppManager().AppExit(getBaseContext());//APP活动销毁
                 startVerifyActivity(LoginActivity.class);
@@ -170,8 +170,8 @@ public class RecommendDailyActivity extends BaseActivity {
         }
 
         @Override
-        public void onFail(String t, int errno) throws Exception {
-            UtilToast.show(t);
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
         }
     });
 
@@ -194,8 +194,8 @@ public class RecommendDailyActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // DOWN and MOVE return false so the RecyclerView still gets them. Only UP is
                 // consumed.
-                int F = event.getAction();
-                if (F == MotionEvent.ACTION_DOWN) {
+                int action = event.getAction();
+                if (action == MotionEvent.ACTION_DOWN) {
                     beginX = event.getX();
                     beginY = event.getY();
                     return false;
