@@ -2,6 +2,7 @@ package com.daldato.ciyuanxiu.recommend;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class RecommendDailyActivity extends BaseActivity {
         // ValueAnimator.INFINITE.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -10f, 10f, -10f);
         animator.setDuration(700);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(-1);
         animator.start();
         AnimatorSet set = new AnimatorSet();
