@@ -20,7 +20,7 @@ public class FirstPop extends BasePopup {
      * Counts taps. Taps 0 and 1 show the next hint, and tap 2 saves the first-load flag and closes
      * the popup. Taps after that change nothing.
      */
-    private int isDoWhere = 0;
+    private int tapCount = 0;
 
     public FirstPop(Context context) {
         super(context, R.layout.pop_first_layout);
@@ -28,17 +28,17 @@ public class FirstPop extends BasePopup {
         first_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isDoWhere == 0) {
+                if (tapCount == 0) {
                     first_text.setText("向左滑动可以进入当前模特的主页哦");
                 }
-                if (isDoWhere == 1) {
+                if (tapCount == 1) {
                     first_text.setText("点击右上角的关闭推荐按钮,可以关闭推荐页面");
                 }
-                if (isDoWhere == 2) {
+                if (tapCount == 2) {
                     App.prAccess.saveFirstLoad("true");
                     dismiss();
                 }
-                isDoWhere++;
+                tapCount++;
             }
         });
     }
