@@ -13,9 +13,9 @@ import com.daldato.ciyuanxiu.base.BaseDialog;
 public abstract class UpdataDialog extends BaseDialog {
 
     /**
-     * title fills the content text and reusteredOrPressRegist fills the submit button label.
+     * title fills the content text and submitText fills the submit button label.
      */
-    public UpdataDialog(Context context , String title ,String reusteredOrPressRegist) {
+    public UpdataDialog(Context context , String title ,String submitText) {
         super(context);
         setContentView(R.layout.uppdata_dialog);
         LinearLayout background = (LinearLayout) findViewById(R.id.updata_bg_click) ; //背景点击
@@ -24,7 +24,7 @@ public abstract class UpdataDialog extends BaseDialog {
         TextView shape_dialog_text = (TextView) findViewById(R.id.shape_dialog_tex) ;  //内容
         TextView shape_dialog_submit_text = (TextView) findViewById(R.id.shape_dialog_submit_text) ;  //提交
         shape_dialog_text.setText(title);
-        shape_dialog_submit_text.setText(reusteredOrPressRegist);
+        shape_dialog_submit_text.setText(submitText);
 
         /**
          *  监听
