@@ -28,7 +28,7 @@ public abstract class TimerTickerDialog extends BaseDialog implements NumberPick
     private int month ;
     private int day ;
 
-    private boolean yearType ;//false 平年，，， true 闰年
+    private boolean leapYear ;//false 平年，，， true 闰年
 
 
     /**
@@ -80,10 +80,10 @@ public abstract class TimerTickerDialog extends BaseDialog implements NumberPick
         // Gregorian rule: 2024 and 2000 are leap, 1900 and 2023 are not.
         if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0){
             /**闰年*/
-            yearType = true ;
+            leapYear = true ;
         }else {
             /**平年*/
-            yearType = false ;
+            leapYear = false ;
         }
         yearPicker.setFormatter(this);
         // A year change keeps the stored month and resizes the day range. For example, with month
@@ -93,14 +93,14 @@ public abstract class TimerTickerDialog extends BaseDialog implements NumberPick
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (newVal % 4 == 0 && newVal % 100 != 0 || newVal % 400 == 0){
                     /**闰年*/
-                    yearType = true ;
+                    leapYear = true ;
                 }else {
                     /**平年*/
-                    yearType = false ;
+                    leapYear = false ;
                 }
                 boolean longMonth = month == 1 || month == 3 || month == 5 || month == 7 ||
                         month == 8 || month == 10 || month == 12;
-                dayPicker.setMaxValue(month == 2 ? (yearType ? 29 : 28) : longMonth ? 31 : 30);//改变日期
+                dayPicker.setMaxValue(month == 2 ? (leapYear ? 29 : 28) : longMonth ? 31 : 30);//改变日期
                 // The picker lowers a day past the new end without telling its listener.
                 day = dayPicker.getValue();
 
@@ -122,9 +122,9 @@ public abstract class TimerTickerDialog extends BaseDialog implements NumberPick
         monthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // yearType comes from the year picker, so February gets 29 days only when the
+                // leapYear comes from the year picker, so February gets 29 days only when the
                 // selected year is leap.
-                if (yearType){
+                if (leapYear){
                     /**闰年*/
                     if(newVal == 1 || newVal == 3 || newVal == 5 || newVal == 7 ||
                             newVal == 8 || newVal == 10 || newVal == 12){
@@ -160,7 +160,7 @@ public abstract class TimerTickerDialog extends BaseDialog implements NumberPick
         // The initial day range uses the current month and leap flag before the current day is
         // applied.
         dayPicker.setMinValue(1);
-        if (yearType){
+        if (leapYear){
             /**闰年*/
             if (month == 1 || month == 3 || month == 5 || month == 7 ||  month == 8 || month == 10 || month == 12){
                 dayPicker.setMaxValue(31);
