@@ -25,6 +25,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.NoDataItem;
@@ -123,9 +124,9 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
 
     private int endY = 100;
     private int nowY = 0;
-    private int beginY = 0;
+    private int titleHeight = 0;
     private int pageNum = 1;
-    private boolean doType = true;
+    private boolean isRef = true;
     private ModelHomeAdapter modelHomeAdapter;
     /**
      * Items gathered across pages, shown after the header item.
@@ -232,9 +233,9 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 // is only right if every scroll reaches this listener.
                 nowY += dy;
                 // The header turns solid once the scroll passes endY minus the title height.
-                // Example: endY 600 and a 150 px title switch at 450 px. beginY stays 0 until the
+                // Example: endY 600 and a 150 px title switch at 450 px. titleHeight stays 0 until the
                 // first scroll measures the title, so the very first check uses endY alone.
-                if (nowY > (endY - beginY)) {
+                if (nowY > (endY - titleHeight)) {
                     modelhome_activity_stutas.setBackgroundResource(R.color.main_color);
                     modelhome_title_right_img.setImageResource(R.mipmap.sandian);
                     modelhome_title_left_img.setImageResource(R.mipmap.white_return);
@@ -247,7 +248,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 }
                 // The title height is read after the check, so it takes effect from the next
                 // scroll event.
-                beginY = modelhome_title.getHeight();
+                titleHeight = modelhome_title.getHeight();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -256,14 +257,14 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
             public void onRefresh() {
                 // Refresh resets to page 1 and replaces the list. Load more moves to the next page
                 // and appends.
-                doType = true;
+                isRef = true;
                 pageNum = 1;
                 doPost(false);
             }
 
             @Override
             public void onLoadMore() {
-                doType = false;
+                isRef = false;
                 pageNum += 1;
                 doPost(false);
             }
@@ -347,8 +348,8 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                     modelhome_title_left_img.setBackgroundResource(R.mipmap.top_return);
                     modelhome_activity_guanzhu.setText(homeData.guanzhu + "\u4eba\u5173\u6ce8");
                 }
-                // doType true replaces the list (refresh); false appends to it (load more).
-                if (doType) {
+                // isRef true replaces the list (refresh); false appends to it (load more).
+                if (isRef) {
                     itemDatas.clear();
                     itemDatas.addAll(resultModel.row);
                     modelhome_recy.refreshComplete();
@@ -371,7 +372,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
             // A failed load more gives its page back, so the next one asks for it again.
-            if (doType) {
+            if (isRef) {
                 modelhome_recy.refreshComplete();
             } else {
                 pageNum -= 1;
@@ -426,7 +427,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                         modelhome_title_tex.setText(homeData.nickname);
                         modelhome_title_left_img.setBackgroundResource(R.mipmap.top_return);
                         modelhome_activity_guanzhu.setText(homeData.guanzhu + "\u4eba\u5173\u6ce8");
-                        if (doType) {
+                        if (isRef) {
                             itemDatas.clear();
                             itemDatas.addAll(resultModel.data.row);
                             modelhome_recy.refreshComplete();
@@ -468,7 +469,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                                 intent.putExtra("nihao", "henhao");
                                 // 40016 is the request code for every screen launched for a result
                                 // here. onActivityResult reloads on result 40017 or 40011.
-                                startActivityForResult(intent, 40016);
+                                startActivityForResult(intent, Code.ModelHomeActivity);
                             }
                         });
                         modelhome_fragment_before.setVisibility(View.GONE);
@@ -481,7 +482,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
-            if (doType) {
+            if (isRef) {
                 modelhome_recy.refreshComplete();
             } else {
                 pageNum -= 1;
@@ -498,7 +499,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 startVerifyActivity(LoginActivity.class);
             } else {
                 UtilToast.show(toast);
-                doType = true;
+                isRef = true;
                 pageNum = 1;
                 // After a background change the page reloads from page 1 and replaces the list.
                 doPost(false);
@@ -538,7 +539,7 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 AppManager.getAppManager().AppExit(getBaseContext());
                 startVerifyActivity(LoginActivity.class);
             } else {
-                // "sc" sets doType true before posting, so this reload replaces the list from page
+                // "sc" sets isRef true before posting, so this reload replaces the list from page
                 // 1.
                 pageNum = 1;
                 doPost(false);
@@ -626,18 +627,18 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
                 intent.putExtra("max", homeData.max + "");
                 intent.putExtra("charge", homeData.charge + "");
 
-                startActivityForResult(intent, 40016);
+                startActivityForResult(intent, Code.ModelHomeActivity);
                 break;
             case "video":
-                Intent intent1 = new Intent();
-                intent1.putExtra("id", ((ModelItemData) o).id + "");
-                startVerifyActivity(MoiveContentActivity.class, intent1);
+                Intent videoIntent = new Intent();
+                videoIntent.putExtra("id", ((ModelItemData) o).id + "");
+                startVerifyActivity(MoiveContentActivity.class, videoIntent);
                 break;
             case "gv":
-                Intent intent2 = new Intent();
-                intent2.putExtra("id", ((ModelItemData) o).id + "");
-                intent2.putExtra("from", from);
-                startVerifyActivity(PicActivity.class, intent2);
+                Intent picIntent = new Intent();
+                picIntent.putExtra("id", ((ModelItemData) o).id + "");
+                picIntent.putExtra("from", from);
+                startVerifyActivity(PicActivity.class, picIntent);
                 break;
             case "fx":
                 if (!Util.getInstense().checkLogin()) {
@@ -661,24 +662,24 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
 
                 break;
             case "setItem":
-                Intent intent0 = new Intent(this, UpImgsActivity.class);
-                intent0.putExtra("title", "\u7f16\u8f91\u5957\u56fe");
-                intent0.putExtra("from", "model");
-                intent0.putExtra("userid", modelId + "");
-                intent0.putExtra("type", "set");
-                intent0.putExtra("id", ((ModelItemData) o).id + "");
+                Intent editIntent = new Intent(this, UpImgsActivity.class);
+                editIntent.putExtra("title", "\u7f16\u8f91\u5957\u56fe");
+                editIntent.putExtra("from", "model");
+                editIntent.putExtra("userid", modelId + "");
+                editIntent.putExtra("type", "set");
+                editIntent.putExtra("id", ((ModelItemData) o).id + "");
 
-                intent0.putExtra("min", homeData.min + "");
-                intent0.putExtra("max", homeData.max + "");
-                intent0.putExtra("charge", homeData.charge + "");
+                editIntent.putExtra("min", homeData.min + "");
+                editIntent.putExtra("max", homeData.max + "");
+                editIntent.putExtra("charge", homeData.charge + "");
 
-                startActivityForResult(intent0, 40016);
+                startActivityForResult(editIntent, Code.ModelHomeActivity);
                 break;
             case "sc":
                 if (!Util.getInstense().checkLogin()) {
                     UtilToast.show("\u8bf7\u5148\u767b\u5f55..");
                 } else {
-                    doType = true;
+                    isRef = true;
                     collectAsyPost.sessionId = App.prAccess.readUserId();
                     collectAsyPost.picId = ((ModelItemData) o).id + "";
                     collectAsyPost.token = App.prAccess.readToken();
@@ -801,19 +802,19 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
             // QQ_SHARE and QZONE_SHARE report the same label, as do WX_SHARE and PYQ_SHARE. Any
             // other value sends an empty share_type.
             switch (shareType) {
-                case com.daldato.ciyuanxiu.R.integer.QQ_SHARE:
+                case R.integer.QQ_SHARE:
                     shareStr = "qq";
                     break;
-                case com.daldato.ciyuanxiu.R.integer.QZONE_SHARE:
+                case R.integer.QZONE_SHARE:
                     shareStr = "qq";
                     break;
-                case com.daldato.ciyuanxiu.R.integer.WB_SHARE:
+                case R.integer.WB_SHARE:
                     shareStr = "\u5fae\u535a";
                     break;
-                case com.daldato.ciyuanxiu.R.integer.WX_SHARE:
+                case R.integer.WX_SHARE:
                     shareStr = "\u5fae\u4fe1";
                     break;
-                case com.daldato.ciyuanxiu.R.integer.PYQ_SHARE:
+                case R.integer.PYQ_SHARE:
                     shareStr = "\u5fae\u4fe1";
                     break;
             }
@@ -881,14 +882,14 @@ public class ModelHomeActivity extends AppV4PictureActivity implements View.OnCl
 
         // Result 40017 only reloads from page 1. Result 40011 also reveals the right title button in
         // its pink style.
-        if (requestCode == 40016 && resultCode == 40017) {
-            doType = true;
+        if (requestCode == Code.ModelHomeActivity && resultCode == Code.UpImgsActivity) {
+            isRef = true;
             pageNum = 1;
             doPost(false);
         }
 
-        if (requestCode == 40016 && resultCode == 40011) {
-            doType = true;
+        if (requestCode == Code.ModelHomeActivity && resultCode == Code.CreateMyAlbumActivity) {
+            isRef = true;
             pageNum = 1;
             doPost(false);
             modelhome_title_right_click.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.daldato.ciyuanxiu.recommend;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class RecommendDailyActivity extends BaseActivity {
         // ValueAnimator.INFINITE.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -10f, 10f, -10f);
         animator.setDuration(700);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(-1);
         animator.start();
         AnimatorSet set = new AnimatorSet();
@@ -156,7 +157,7 @@ public class RecommendDailyActivity extends BaseActivity {
 
     private BusRecomendAsyPost busRecomendAsyPost = new BusRecomendAsyPost(new AsyCallBack<BusRecomendModel>() {
         @Override
-        public void onSuccess(String t, int m, BusRecomendModel model) throws Exception {
+        public void onSuccess(String toast, int type, BusRecomendModel model) throws Exception {
             if (model.getCode().equals("600")) {
                 AppManager.getAppManager().AppExit(getBaseContext());//APP活动销毁
                 startVerifyActivity(LoginActivity.class);
@@ -170,8 +171,8 @@ public class RecommendDailyActivity extends BaseActivity {
         }
 
         @Override
-        public void onFail(String t, int errno) throws Exception {
-            UtilToast.show(t);
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
         }
     });
 
@@ -194,8 +195,8 @@ public class RecommendDailyActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // DOWN and MOVE return false so the RecyclerView still gets them. Only UP is
                 // consumed.
-                int F = event.getAction();
-                if (F == MotionEvent.ACTION_DOWN) {
+                int action = event.getAction();
+                if (action == MotionEvent.ACTION_DOWN) {
                     beginX = event.getX();
                     beginY = event.getY();
                     return false;
