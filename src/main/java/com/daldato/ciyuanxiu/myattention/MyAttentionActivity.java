@@ -77,26 +77,26 @@ public class MyAttentionActivity extends BaseActivity {
                 pageNum = 1;
                 // The same request object is reused for every call, so page and sessionId are set
                 // again each time.
-                ttentionListAsyPost.page = pageNum;
-                ttentionListAsyPost.sessionId = App.prAccess.readUserId();
-                ttentionListAsyPost.execute(false);
+                attentionListAsyPost.page = pageNum;
+                attentionListAsyPost.sessionId = App.prAccess.readUserId();
+                attentionListAsyPost.execute(false);
             }
 
             @Override
             public void onLoadMore() {
                 doType = false;
                 pageNum++;
-                ttentionListAsyPost.page = pageNum;
-                ttentionListAsyPost.sessionId = App.prAccess.readUserId();
-                ttentionListAsyPost.execute(false);
+                attentionListAsyPost.page = pageNum;
+                attentionListAsyPost.sessionId = App.prAccess.readUserId();
+                attentionListAsyPost.execute(false);
             }
 
         });
 
         // The first load is page 1 with doType still true, so its response replaces row.
-        ttentionListAsyPost.sessionId = App.prAccess.readUserId();
-        ttentionListAsyPost.page = pageNum;
-        ttentionListAsyPost.execute(false);
+        attentionListAsyPost.sessionId = App.prAccess.readUserId();
+        attentionListAsyPost.page = pageNum;
+        attentionListAsyPost.execute(false);
 
     }
 
@@ -117,7 +117,7 @@ public class MyAttentionActivity extends BaseActivity {
         }
     }
 
-    private AttentionListAsyPost ttentionListAsyPost = new AttentionListAsyPost(new AsyCallBack<SearchResultModel>() {
+    private AttentionListAsyPost attentionListAsyPost = new AttentionListAsyPost(new AsyCallBack<SearchResultModel>() {
         @Override
         public void onSuccess(String toast, int type, SearchResultModel model) throws Exception {
 
@@ -211,11 +211,11 @@ public class MyAttentionActivity extends BaseActivity {
                 UtilToast.show(toast);
                 // After a delete, page 1 is reloaded as a refresh, so the removed entry disappears
                 // and paging starts over.
-                ttentionListAsyPost.sessionId = App.prAccess.readUserId();
+                attentionListAsyPost.sessionId = App.prAccess.readUserId();
                 doType = true;
                 pageNum = 1;
-                ttentionListAsyPost.page = pageNum;
-                ttentionListAsyPost.execute(false);
+                attentionListAsyPost.page = pageNum;
+                attentionListAsyPost.execute(false);
             }
         }
 
