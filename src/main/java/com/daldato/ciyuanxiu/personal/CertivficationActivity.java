@@ -89,8 +89,8 @@ public class CertivficationActivity extends BaseActivity {
     }
 
     private void initXrecy() {
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(this);
-        cer_xrecy.setLayoutManager(staggeredGridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        cer_xrecy.setLayoutManager(linearLayoutManager);
         certivficationAdapter = new CertivficationAdapter(this,new OnClickForCer());
         // Integer.parseInt throws NumberFormatException if the "type" extra is missing or not
         // numeric. The mapping is 1 to 通过, 2 to 审核中 and 3 to 驳回; any other value gives null, which
