@@ -156,8 +156,8 @@ public class SettingActivity extends BaseActivity {
 
         @Override
         public void getPositon(int position, String ViewID, Object obj) {
-            StringData stringData1 = (StringData) obj;
-            switch (stringData1.id) {
+            StringData stringData = (StringData) obj;
+            switch (stringData.id) {
                 // Flips the stored load type and redraws the rows so the switch shows the new
                 // state.
                 case 0:
