@@ -47,6 +47,7 @@ import com.daldato.ciyuanxiu.utils.OnCLickForFenXiang;
 import com.daldato.ciyuanxiu.utils.Util;
 import com.daldato.ciyuanxiu.view.AppManager;
 import com.daldato.ciyuanxiu.view.FenxiangPopWindow;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -718,7 +719,7 @@ public class IsBuyActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with this request code are passed to the Tencent SDK, which reports them to
         // shareListenter; super still receives every result.
-        if (requestCode==10103){
+        if (requestCode==Constants.REQUEST_QQ_SHARE){
             Tencent.onActivityResultData(requestCode,resultCode,data,shareListenter);
         }
         super.onActivityResult(requestCode, resultCode, data);
