@@ -2,6 +2,7 @@ package com.daldato.ciyuanxiu.personal;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class InformationActivity extends AppV4PictureActivity {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
-            getWindow().setStatusBarColor(0);//设置透明
+            getWindow().setStatusBarColor(Color.TRANSPARENT);//设置透明
 
         }
 
