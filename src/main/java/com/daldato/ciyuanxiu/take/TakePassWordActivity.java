@@ -81,9 +81,9 @@ public class TakePassWordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getCodePost() {
-        String s1=takepd_mobile_edit.getText().toString().trim();
-        if (s1.length()>=1&&s1!=null){
-            if (!UtilMatches.checkMobile(s1)){
+        String mobile=takepd_mobile_edit.getText().toString().trim();
+        if (mobile.length()>=1&&mobile!=null){
+            if (!UtilMatches.checkMobile(mobile)){
                 UtilToast.show("请输入正确的手机号码");
                 return;
             }
@@ -95,8 +95,8 @@ public class TakePassWordActivity extends BaseActivity implements View.OnClickLi
         timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long a = millisUntilFinished / 1000;
-                takepd_code_click.setText(a + "秒");
+                long seconds = millisUntilFinished / 1000;
+                takepd_code_click.setText(seconds + "秒");
                 takepd_code_click.setEnabled(false);
                 takepd_code_click.setTextColor(ContextCompat.getColor(context, R.color.colorGray_66));
             }
@@ -109,7 +109,7 @@ public class TakePassWordActivity extends BaseActivity implements View.OnClickLi
         }.start();
 
 
-        getCodeAsyPost.mobile=s1;
+        getCodeAsyPost.mobile=mobile;
         //发送验证码请求数据
         getCodeAsyPost.execute(false);
     }
@@ -120,13 +120,13 @@ public class TakePassWordActivity extends BaseActivity implements View.OnClickLi
         3.重输密码
         必须一致
         */
-        String s1=takepd_mobile_edit.getText().toString().trim();
-        String s2=takepd_code_edit.getText().toString().trim();
-        String s3=takepd_opw_edit.getText().toString().trim();
-        String s4=takepd_tpw_edit.getText().toString().trim();
+        String mobile=takepd_mobile_edit.getText().toString().trim();
+        String code=takepd_code_edit.getText().toString().trim();
+        String password=takepd_opw_edit.getText().toString().trim();
+        String repassword=takepd_tpw_edit.getText().toString().trim();
         //手机号
-        if (s1.length()>=1&&s1!=null){
-            if (!UtilMatches.checkMobile(s1)){
+        if (mobile.length()>=1&&mobile!=null){
+            if (!UtilMatches.checkMobile(mobile)){
                 UtilToast.show("请输入正确的手机号码");
                 return;
             }
@@ -135,14 +135,14 @@ public class TakePassWordActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         //验证码
-        if (s2.length()>=1&&s2!=null){
+        if (code.length()>=1&&code!=null){
         }else {
             UtilToast.show("请输入验证码");
             return;
         }
         //登录密码
-        if (s3.length()>=1&&s3!=null){
-            if (s3.length()!=6){
+        if (password.length()>=1&&password!=null){
+            if (password.length()!=6){
                 UtilToast.show("密码为6位的数字");
                 return;
             }
@@ -151,8 +151,8 @@ public class TakePassWordActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         //重复登录密码
-        if (s4!=null&&s4.length()>=1){
-            if (!s4.equals(s3)){
+        if (repassword!=null&&repassword.length()>=1){
+            if (!repassword.equals(password)){
                 UtilToast.show("两次密码输入不一致");
                 return;
             }
@@ -162,10 +162,10 @@ public class TakePassWordActivity extends BaseActivity implements View.OnClickLi
         }
         //执行请求
         takePwResetAsyPost.sessionId=App.prAccess.readUserId();
-        takePwResetAsyPost.code=Integer.parseInt(s2);
-        takePwResetAsyPost.mobile=s1;
-        takePwResetAsyPost.password= MD5.hexdigest(MD5.hexdigest(s3));
-        takePwResetAsyPost.repassword=MD5.hexdigest(MD5.hexdigest(s4));
+        takePwResetAsyPost.code=Integer.parseInt(code);
+        takePwResetAsyPost.mobile=mobile;
+        takePwResetAsyPost.password= MD5.hexdigest(MD5.hexdigest(password));
+        takePwResetAsyPost.repassword=MD5.hexdigest(MD5.hexdigest(repassword));
         takePwResetAsyPost.execute();
     }
 
