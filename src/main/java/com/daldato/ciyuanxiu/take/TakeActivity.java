@@ -162,15 +162,15 @@ public class TakeActivity extends BaseActivity implements View.OnClickListener, 
         }
     });
     @Override
-    public void getPositon(int position, String getObject, Object object) {
-        switch (getObject){
+    public void getPositon(int position, String type, Object object) {
+        switch (type){
             case "UpImgsItem":
-                String s2= (String) object;
-                if (s2.equals("提现记录")){
+                String option= (String) object;
+                if (option.equals("提现记录")){
                     Intent intent=new Intent();
-                    intent.putExtra("title",s2);
+                    intent.putExtra("title",option);
                     startVerifyActivity(TakeRecordActivity.class,intent);
-                }else if (s2.equals("提现密码")){
+                }else if (option.equals("提现密码")){
                     Intent intent=new Intent();
                     intent.putExtra("title","设置密码");
                     startVerifyActivity(TakePassWordActivity.class,intent);
