@@ -184,8 +184,8 @@ public class RoseContentActivity extends BaseActivity implements View.OnClickLis
         // format uses the device's default time zone.
         Date date = new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        String yer10tex = dateFormat.format(date);
-        rosecon_top_tex.setText("截止到" + yer10tex + "的数据");
+        String yesterday = dateFormat.format(date);
+        rosecon_top_tex.setText("截止到" + yesterday + "的数据");
     }
 
     @Override
@@ -195,10 +195,10 @@ public class RoseContentActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.rosecon_right_click:
-                ArrayList<String> gifts = new ArrayList<>();
-                gifts.add("提现记录");
-                gifts.add("提现密码");
-                UpImgsPop upImgsPop = new UpImgsPop(this, gifts, this);
+                ArrayList<String> options = new ArrayList<>();
+                options.add("提现记录");
+                options.add("提现密码");
+                UpImgsPop upImgsPop = new UpImgsPop(this, options, this);
                 upImgsPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 upImgsPop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 upImgsPop.setBackgroundDrawable(new ColorDrawable());
@@ -214,8 +214,8 @@ public class RoseContentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getPositon(int pos, String tog, Object object) {
-        switch (tog) {
+    public void getPositon(int pos, String tag, Object object) {
+        switch (tag) {
             case "UpImgsItem":
                 String dialogStr = (String) object;
                 if (dialogStr.equals("提现记录")) {
