@@ -118,12 +118,12 @@ public class DrawalActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.drawal_right_click:
-                ArrayList<String> upPhotos = new ArrayList<>();
-                upPhotos.add("提现记录");
-                upPhotos.add("提现密码");
+                ArrayList<String> options = new ArrayList<>();
+                options.add("提现记录");
+                options.add("提现密码");
                 // These labels must match the strings compared in the "UpImgsItem" branch of
                 // getPositon; otherwise a tap does nothing.
-                UpImgsPop upImgsPop = new UpImgsPop(this,upPhotos,this);
+                UpImgsPop upImgsPop = new UpImgsPop(this,options,this);
                 upImgsPop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 upImgsPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 upImgsPop.setBackgroundDrawable(new ColorDrawable());
@@ -140,21 +140,21 @@ public class DrawalActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void getPositon(int position, String tag, Object objec) {
+    public void getPositon(int position, String tag, Object object) {
         switch (tag){
             case "item":
                 // Tapping the method that is already selected returns early and skips the redraw.
-                if(index==((StringData)objec).id){
+                if(index==((StringData)object).id){
                     return;
                 }
-                index = ((StringData)objec).id;
+                index = ((StringData)object).id;
                 drawalAdapter.setIndex(index);
                 // The whole list is redrawn because both the old and the new selected rows change
                 // their icon.
                 drawalAdapter.notifyDataSetChanged();
                 break;
             case "UpImgsItem":
-                String click = (String) objec;
+                String click = (String) object;
                 if(click.equals("提现记录")){
                     Intent intent = new Intent(this,TakeRecordActivity.class);
                     intent.putExtra("title",click);
