@@ -328,8 +328,8 @@ public class DrawalInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void getPositon(int pos, String tog, Object object) {
-        switch (tog) {
+    public void getPositon(int pos, String tag, Object object) {
+        switch (tag) {
             case "UpImgsItem":
                 String dialogStr = (String) object;
                 if (dialogStr.equals("提现记录")) {
