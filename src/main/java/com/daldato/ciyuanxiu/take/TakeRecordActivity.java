@@ -46,20 +46,20 @@ public class TakeRecordActivity extends BaseActivity implements OnTriggerListenI
      */
     private TakeHisListAsyPost takeHisListAsyPost = new TakeHisListAsyPost(new AsyCallBack<MainTakeModel>() {
         @Override
-        public void onSuccess(String toast, int type, MainTakeModel datas) throws Exception {
+        public void onSuccess(String toast, int type, MainTakeModel model) throws Exception {
             if (isRef) {
                 // Clearing before adding keeps a reloaded page 1 from duplicating rows already
                 // shown.
                 roseDatas.clear();
-                roseDatas.addAll(datas.row);
+                roseDatas.addAll(model.row);
                 take_record_recy.refreshComplete();
             } else {
-                roseDatas.addAll(datas.row);
+                roseDatas.addAll(model.row);
                 take_record_recy.loadMoreComplete();
             }
             // Load-more is turned off once the current page reaches the server's total. For
             // example, page 3 of 3 disables it and page 2 of 3 enables it.
-            if (page >= datas.getTotalPage())
+            if (page >= model.getTotalPage())
                 take_record_recy.setLoadingMoreEnabled(false);
             else
                 take_record_recy.setLoadingMoreEnabled(true);
