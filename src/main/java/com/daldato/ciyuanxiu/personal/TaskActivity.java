@@ -137,13 +137,13 @@ public class TaskActivity extends BaseActivity {
     }
 
     /**
-     * Dispatches on the tag string the adapter passes in obj. For "xinren" and "bangding", data is
+     * Dispatches on the tag string the adapter passes in type. For "xinren" and "bangding", data is
      * cast to TaskData.
      */
     private class OnTaskClick implements OnTriggerListenInView {
         @Override
-        public void getPositon(int position, String obj, Object data) {
-            switch (obj) {
+        public void getPositon(int position, String type, Object data) {
+            switch (type) {
                 case "qiandao": {
                     Intent intent = new Intent(TaskActivity.this, SignActivity.class);
                     // This request code is the one matched in onActivityResult.
