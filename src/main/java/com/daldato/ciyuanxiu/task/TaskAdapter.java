@@ -93,12 +93,12 @@ public class TaskAdapter extends AppRecyclerAdapter {
 
             // The bar width is this ratio times the declared width of its background, e.g. 2/3 of
             // 300 gives 200. It is read from layout params, so the layout must give a fixed width.
-            float conf = (float) data.count / data.sum;
+            float ratio = (float) data.count / data.sum;
 
             int barback_widht = task_second_bar_back.getLayoutParams().width;
 
             ViewGroup.LayoutParams layoutParams = task_second_bar.getLayoutParams();
-            layoutParams.width = (int) (conf*barback_widht);
+            layoutParams.width = (int) (ratio*barback_widht);
             task_second_bar.setLayoutParams(layoutParams);
 
             // Reward earned so far is count times amount, e.g. 3 completions at 5 gives 15.
