@@ -133,10 +133,10 @@ public class MessageActivity extends BaseActivity {
 
     private MsgReadAsyPost msgReadAsyPost = new MsgReadAsyPost(new AsyCallBack<BaseModle>() {
         @Override
-        public void onSuccess(String toast, int type, BaseModle messageModel) throws Exception {
+        public void onSuccess(String toast, int type, BaseModle model) throws Exception {
             // Code "600" ends the session: all activities are closed and login is shown. Every
             // other code is ignored.
-            switch (messageModel.getCode()) {
+            switch (model.getCode()) {
                 case "600":
                     AppManager.getAppManager().AppExit(getBaseContext());
                     startVerifyActivity(LoginActivity.class);
