@@ -337,8 +337,8 @@ public class BusEditorActivity extends AppV4PictureActivity implements View.OnCl
     }
 
     @Override
-    public void getPositon(int position, String access, Object pojo) {
-        switch (access) {
+    public void getPositon(int position, String tag, Object pojo) {
+        switch (tag) {
             case "perItem":
                 // Only the trailing placeholder, whose quan_thumbnail is null, opens the picker;
                 // tapping an uploaded photo does nothing.

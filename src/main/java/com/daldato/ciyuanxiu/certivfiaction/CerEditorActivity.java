@@ -184,7 +184,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
      */
     private PersonalRegdistAsyPost personalRegdistAsyPost = new PersonalRegdistAsyPost(new AsyCallBack<BaseModle>() {
         @Override
-        public void onSuccess(String method, int statusCode, BaseModle resultModel) throws Exception {
+        public void onSuccess(String toast, int type, BaseModle resultModel) throws Exception {
             personPic = "";
             lifePic = "";
             new ExchangeDialog(CerEditorActivity.this, "提交成功\n认证需要3-5 个工作日请耐心等待") {
@@ -198,7 +198,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
         }
 
         @Override
-        public void onFail(String method, int statusCode) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             personPic = "";
             lifePic = "";
             // onAffirm removed the trailing placeholder before sending. On failure it is put back
@@ -210,7 +210,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
             if (livePicData.size() < 3) {
                 livePicData.add(new UpPicData());
             }
-            new ExchangeDialog(CerEditorActivity.this, method) {
+            new ExchangeDialog(CerEditorActivity.this, toast) {
                 @Override
                 protected void doSomeThing() {
                 }
@@ -220,7 +220,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
 
     private UploadImgAllAsyPost uploadImgAllAsyPost = new UploadImgAllAsyPost(new AsyCallBack<PicModel>() {
         @Override
-        public void onSuccess(String method, int statusCode, PicModel resultModel) throws Exception {
+        public void onSuccess(String toast, int type, PicModel resultModel) throws Exception {
 
             // picurl is kept for submission. quan_thumbnail is decrypted only to get a URL Glide
             // can show.
@@ -254,8 +254,8 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
         }
 
         @Override
-        public void onFail(String method, int statusCode) throws Exception {
-            UtilToast.show(method);
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
         }
 
 
@@ -263,12 +263,12 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
 
     private DeleteImgAsyPost deleteImgAsyPost = new DeleteImgAsyPost(new AsyCallBack<BaseModle>() {
         @Override
-        public void onSuccess(String method, int statusCode, BaseModle resultModel) throws Exception {
+        public void onSuccess(String toast, int type, BaseModle resultModel) throws Exception {
 
         }
 
         @Override
-        public void onFail(String method, int statusCode) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
 
         }
     });
@@ -284,12 +284,12 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION
-                .SDK_INT < 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION
+                .SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -550,7 +550,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
                 personalRegdistAsyPost.userId = App.prAccess.readUserId();
                 personalRegdistAsyPost.realname = realname;
                 personalRegdistAsyPost.sex = sex;
-                personalRegdistAsyPost.birthday = birthday + "";
+                personalRegdistAsyPost.birthday = birthday;
                 personalRegdistAsyPost.cardNum = cardNum;
                 personalRegdistAsyPost.mobile = mobile;
                 personalRegdistAsyPost.qq = qq;
@@ -613,9 +613,9 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
                 // the code: "女" maps to 2 and anything else to 1.
                 new RadioDialog(context, "请选择性别", ("" + sex)) {
                     @Override
-                    public void onAffirm(String number) {
-                        activity_editor_sex_tex.setText(number);
-                        sex = number.equals("女") ? 2 : 1;
+                    public void onAffirm(String label) {
+                        activity_editor_sex_tex.setText(label);
+                        sex = label.equals("女") ? 2 : 1;
                     }
                 }.show();
                 break;
@@ -651,13 +651,13 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
     }
 
     /**
-     * Callback shared by the form adapter, both photo adapters and the picker popup. className
+     * Callback shared by the form adapter, both photo adapters and the picker popup. tag
      * names the event source, id is the position or form item id, and data is the item or the text
      * entered.
      */
     @Override
-    public void getPositon(int id, String className, Object data) {
-        switch (className) {
+    public void getPositon(int id, String tag, Object data) {
+        switch (tag) {
             case "perItemLong":
                 // A long press toggles delete markers for every personal photo at once.
                 isPerDeleteShow = !isPerDeleteShow;
