@@ -101,7 +101,7 @@ public class BusEditorActivity extends AppV4PictureActivity implements View.OnCl
     private String qq;
     private String email;
     private String text;
-    private int isBack = -1;
+    private int uploadTarget = -1;
     private RepairPop repairPop;
     private ArrayList<UpPicData> perPicData = new ArrayList<>();
     private ArrayList<UpPicData> livePicData = new ArrayList<>();
@@ -350,7 +350,7 @@ public class BusEditorActivity extends AppV4PictureActivity implements View.OnCl
                 }else {
                     // Remembers which list the next upload result belongs to, because the picker
                     // and upload callbacks are shared by both lists.
-                    isBack = 3;
+                    uploadTarget = 3;
                     repairPop = new RepairPop(this, list, this);
                     repairPop.showAtLocation(activity_bus_title, Gravity.CENTER, 0, 0);
                 }
@@ -362,7 +362,7 @@ public class BusEditorActivity extends AppV4PictureActivity implements View.OnCl
                     UtilToast.show("最多只能上传三张图片 ");
                     return;
                 }else {
-                    isBack = 4;
+                    uploadTarget = 4;
                     repairPop = new RepairPop(this, list, this);
                     repairPop.showAtLocation(activity_bus_title, Gravity.CENTER, 0, 0);
                 }
@@ -560,7 +560,7 @@ public class BusEditorActivity extends AppV4PictureActivity implements View.OnCl
                 startVerifyActivity(LoginActivity.class);
             }else {
                 BusEditorActivity.this.data = picModel.data;
-                if (isBack == 3) {
+                if (uploadTarget == 3) {
                     if (perPicData.size() < 3) {
                         // The upload goes to whichever list the picker was opened for (3 =
                         // personal photos, 4 = licence photos); with any other value the returned
@@ -577,7 +577,7 @@ public class BusEditorActivity extends AppV4PictureActivity implements View.OnCl
                     }
                     perAdapter.setList(perPicData);
                     perAdapter.notifyDataSetChanged();
-                } else if (isBack == 4) {
+                } else if (uploadTarget == 4) {
                     if (livePicData.size() < 3) {
                         livePicData.add(livePicData.size() - 1, data);
                     } else if (livePicData.size() == 3) {

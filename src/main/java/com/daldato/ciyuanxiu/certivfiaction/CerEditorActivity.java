@@ -174,7 +174,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
      * 3 is the personal photo list and 4 is the life photo list. It is set just before the picker
      * opens and read when the upload returns.
      */
-    private int isBack = -1;
+    private int uploadTarget = -1;
 
     private boolean isPerDeleteShow, isLiveDeleteShow, isAgree;
 
@@ -226,13 +226,13 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
             // can show.
             data = resultModel.data;///data -->  UpPicData
             String url = Util.getInstense().decrypt(data.quan_thumbnail);
-            if (isBack == 1) {
+            if (uploadTarget == 1) {
                 cardpic1 = data.picurl;
                 Glide.with(CerEditorActivity.this).load(url).into(idcard_zhegnmian_img);
-            } else if (isBack == 2) {
+            } else if (uploadTarget == 2) {
                 cardpic2 = data.picurl;
                 Glide.with(CerEditorActivity.this).load(url).into(idcard_fan_img);
-            } else if (isBack == 3) {
+            } else if (uploadTarget == 3) {
                 if (perPicData.size() < 3) {
                     perPicData.add(perPicData.size() - 1, data);
                 } else if (perPicData.size() == 3) {
@@ -241,7 +241,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
                 }
                 perAdapter.setList(perPicData);
                 perAdapter.notifyDataSetChanged();
-            } else if (isBack == 4) {
+            } else if (uploadTarget == 4) {
                 if (livePicData.size() < 3) {
                     livePicData.add(livePicData.size() - 1, data);
                 } else if (livePicData.size() == 3) {
@@ -579,12 +579,12 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.idcard_zhegnmian_click:
-                isBack = 1;
+                uploadTarget = 1;
                 repairPop = new RepairPop(this, list, this);
                 repairPop.showAtLocation(activity_title, Gravity.CENTER, 0, 0);
                 break;
             case R.id.idcard_fan_click:
-                isBack = 2;
+                uploadTarget = 2;
                 repairPop = new RepairPop(this, list, this);
                 repairPop.showAtLocation(activity_title, Gravity.CENTER, 0, 0);
                 break;
@@ -696,7 +696,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
                 } else if (perPicData.size() >= 3 && perPicData.get(perPicData.size() - 1).quan_thumbnail != null && !perPicData.get(perPicData.size() - 1).quan_thumbnail.equals("")) {
                     UtilToast.show("最多只能上传三张图片 ");
                 } else {
-                    isBack = 3;
+                    uploadTarget = 3;
                     repairPop = new RepairPop(this, list, this);
                     repairPop.showAtLocation(activity_title, Gravity.CENTER, 0, 0);
                 }
@@ -707,7 +707,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
                 } else if (livePicData.size() >= 3 && livePicData.get(livePicData.size() - 1).quan_thumbnail != null && !livePicData.get(livePicData.size() - 1).quan_thumbnail.equals("")) {
                     UtilToast.show("最多只能上传三张图片 ");
                 } else {
-                    isBack = 4;
+                    uploadTarget = 4;
                     repairPop = new RepairPop(this, list, this);
                     repairPop.showAtLocation(activity_title, Gravity.CENTER, 0, 0);
                 }
