@@ -62,8 +62,7 @@ public class CerEditorAdapter extends RecyclerView.Adapter<CerEditorAdapter.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.editor_text_item, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
-        MyViewHolder holder = new MyViewHolder(convertView);
-        return holder;
+        return new MyViewHolder(convertView);
     }
 
     @SuppressLint("RecyclerView")

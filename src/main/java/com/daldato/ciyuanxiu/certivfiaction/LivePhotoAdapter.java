@@ -56,8 +56,7 @@ public class LivePhotoAdapter extends RecyclerView.Adapter<LivePhotoAdapter.View
     public LivePhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.per_photo_item, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
-        LivePhotoAdapter.ViewHolder holder = new LivePhotoAdapter.ViewHolder(convertView);
-        return holder;
+        return new LivePhotoAdapter.ViewHolder(convertView);
     }
     @Override
     public void onBindViewHolder(LivePhotoAdapter.ViewHolder holder, final int position) {

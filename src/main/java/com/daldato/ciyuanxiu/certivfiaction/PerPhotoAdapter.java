@@ -56,8 +56,7 @@ public class PerPhotoAdapter extends RecyclerView.Adapter<PerPhotoAdapter.ViewHo
     public PerPhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.per_photo_item, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
-        PerPhotoAdapter.ViewHolder holder = new PerPhotoAdapter.ViewHolder(convertView);
-        return holder;
+        return new PerPhotoAdapter.ViewHolder(convertView);
     }
     @Override
     public void onBindViewHolder(PerPhotoAdapter.ViewHolder holder, final int position) {

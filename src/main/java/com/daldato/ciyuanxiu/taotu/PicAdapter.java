@@ -78,8 +78,7 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.MyViewHolder> {
         // The row layout root must be a LinearLayout, or this cast fails.
         LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.recommend_danmu_item, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup(view);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

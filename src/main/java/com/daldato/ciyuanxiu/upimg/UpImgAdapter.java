@@ -50,8 +50,7 @@ public class UpImgAdapter extends RecyclerView.Adapter<UpImgAdapter.ViewHolder>{
 
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
