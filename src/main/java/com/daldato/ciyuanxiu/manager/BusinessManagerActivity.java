@@ -8,6 +8,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -388,14 +389,12 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
                 }
 
             } else {//非编辑模式
-                // This local list shadows the data field. The chosen option comes back through
-                // getPositon with the tag "UpImgsItem".
-                ArrayList<String> data = new ArrayList<>();
-                data.add("设置每日推荐");
-                UpImgsPop upImgsPop = new UpImgsPop(BusinessManagerActivity.this, data, this);
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, used for both width and height.
-                upImgsPop.setWidth(-2);
-                upImgsPop.setHeight(-2);
+                // The chosen option comes back through getPositon with the tag "UpImgsItem".
+                ArrayList<String> popList = new ArrayList<>();
+                popList.add("设置每日推荐");
+                UpImgsPop upImgsPop = new UpImgsPop(BusinessManagerActivity.this, popList, this);
+                upImgsPop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                upImgsPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 upImgsPop.setBackgroundDrawable(new ColorDrawable());
                 upImgsPop.showAsDropDown(bus_right_click);
             }
@@ -659,7 +658,7 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
                     UtilToast.show("分享失败");
                     return;
                 }
-                doComplete((JSONObject) o);
+                doComplete(response);
             }
         }
 

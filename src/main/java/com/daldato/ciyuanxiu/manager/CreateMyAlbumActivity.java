@@ -242,7 +242,7 @@ public class CreateMyAlbumActivity extends AppV4PictureActivity implements View.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         /* 5.0以上的适配*/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On 5.0 and above, content is laid out under a transparent status bar.
             // activity_create_stutas is sized in onAsyLayoutInit to push the content below it.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -432,12 +432,12 @@ public class CreateMyAlbumActivity extends AppV4PictureActivity implements View.
     }
 
     @Override
-    public void getPositon(int acttion, String tag, Object pos) {
+    public void getPositon(int position, String tag, Object item) {
         switch (tag) {
             case "popwindow":
-                if (pos.toString().equals("相机")) {
+                if (item.toString().equals("相机")) {
                     startCamera();
-                } else if (pos.toString().equals("相册")) {
+                } else if (item.toString().equals("相册")) {
                     startAlbum();
                 }
                 // The menu closes after any choice, including cancel.
