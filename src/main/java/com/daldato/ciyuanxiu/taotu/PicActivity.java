@@ -68,6 +68,7 @@ import com.daldato.ciyuanxiu.view.NoScrollViewPager;
 import com.daldato.ciyuanxiu.view.RoundImageView;
 import com.daldato.ciyuanxiu.view.UpdataDialog;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -1194,7 +1195,7 @@ public class PicActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // QQ 分享的回调请求码
-        if (requestCode == 10103)
+        if (requestCode == Constants.REQUEST_QQ_SHARE)
         {
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListenter);
         }

@@ -96,7 +96,7 @@ public class PicVPAdapter extends PagerAdapter {
                     view.setVisibility(View.VISIBLE);
                     return false;
                 }
-            }).into((ImageView) view);
+            }).into(view);
 
             // addView sits inside the try, so an exception thrown earlier returns the layout
             // without adding it to the container.
