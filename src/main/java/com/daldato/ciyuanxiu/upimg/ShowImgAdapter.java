@@ -82,8 +82,8 @@ public class ShowImgAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its view, so identity matches what instantiateItem returns.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -342,12 +342,12 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                         pop.showAtLocation((View) findViewById(R.id.upimg_status), Gravity.BOTTOM, 0, 0);
                     } else if (!canEdit) {
                         //查看大图
-                        ArrayList<UpPicData> strings = new ArrayList<>();
-                        strings.addAll(datas);
+                        ArrayList<UpPicData> pictures = new ArrayList<>();
+                        pictures.addAll(datas);
                         // Drop the trailing placeholder before handing the list to the viewer.
-                        strings.remove(strings.size()-1);
+                        pictures.remove(pictures.size()-1);
                         UpImgListData data = new UpImgListData();
-                        data.setData(strings);
+                        data.setData(pictures);
                         UpImgListFile fileData = new UpImgListFile();
                         fileData.setData(files);
                         Intent intent = new Intent(UpImgsActivity.this, ShowImgActivity.class);
@@ -446,7 +446,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                 public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     //用户操作完毕后，恢复刚才设置的效果
                     super.clearView(recyclerView, viewHolder);
-                    viewHolder.itemView.setBackgroundColor(0);
+                    viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                     viewHolder.itemView.findViewById(R.id.per_photo_item_delete).setVisibility(View.VISIBLE);
                 }
 
@@ -697,22 +697,22 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
     }
 
     @Override
-    public void getPositon(int z, String s, Object o) {
-        switch (s) {
+    public void getPositon(int position, String tag, Object item) {
+        switch (tag) {
             case "delete":
                 //删除图片
-                datas.remove(z);
-                files.remove(z);
+                datas.remove(position);
+                files.remove(position);
                 upImgAdapter.setList(datas);
                 upImgAdapter.notifyDataSetChanged();
                 break;
             case "popwindow":
                 //拍照
-                if (o.toString().equals("相机")) {
+                if (item.toString().equals("相机")) {
                     startCamera();
                 }
                 //相册
-                else if (o.toString().equals("相册")) {
+                else if (item.toString().equals("相册")) {
                     startActivityForResult(new Intent(this, ImageGridActivity.class), 10011);
                 }
                 // The chooser is dismissed after any choice, including cancel.
