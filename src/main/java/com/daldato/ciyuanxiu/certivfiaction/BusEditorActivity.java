@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseModle;
@@ -522,7 +523,7 @@ public class BusEditorActivity extends AppV4PictureActivity implements View.OnCl
                     protected void doSomeThing() {
                         // Result code 40200 is set only after the user confirms the success
                         // dialog.
-                        setResult(40200);
+                        setResult(Code.CerSuccess);
                         finish();
                     }
                 }.show();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseModle;
@@ -191,7 +192,7 @@ public class CerEditorActivity extends AppV4PictureActivity implements View.OnCl
                 @Override
                 protected void doSomeThing() {
                     // The result code tells the calling screen that the submission went through.
-                    setResult(40200);
+                    setResult(Code.CerSuccess);
                     finish();
                 }
             }.show();

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -431,7 +432,7 @@ public class BusinessManagerActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request/result code pair triggers a reload from page 1.
-        if (requestCode == 40010 && resultCode == 40011) {
+        if (requestCode == Code.GoddessManagerActivity && resultCode == Code.CreateMyAlbumActivity) {
             isRef = true;
             page = 1;
             doPost();

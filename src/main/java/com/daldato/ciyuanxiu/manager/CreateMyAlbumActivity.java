@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseModle;
@@ -123,7 +124,7 @@ public class CreateMyAlbumActivity extends AppV4PictureActivity implements View.
                 UtilToast.show(toast);
                 // GoddessManagerActivity finishes itself when it gets 40010/40011, so this code
                 // must match its check.
-                CreateMyAlbumActivity.this.setResult(40011);
+                CreateMyAlbumActivity.this.setResult(Code.CreateMyAlbumActivity);
                 CreateMyAlbumActivity.this.finish();
             }
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -71,7 +72,7 @@ public class GoddessManagerActivity extends BaseActivity implements View.OnClick
             // "godness" hides the avatar slot in CreateMyAlbumActivity and skips the avatar check
             // on submit.
             intent.putExtra("from","godness");
-            startActivityForResult(intent,40010);
+            startActivityForResult(intent,Code.GoddessManagerActivity);
         }else if(view.getId()==R.id.bus_left_click){
             finish();
         }
@@ -82,7 +83,7 @@ public class GoddessManagerActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // 40011 is set by CreateMyAlbumActivity only after a successful submit, so this screen
         // closes once an album is created.
-        if(requestCode==40010&&resultCode==40011){
+        if(requestCode==Code.GoddessManagerActivity&&resultCode==Code.CreateMyAlbumActivity){
             finish();
         }
     }

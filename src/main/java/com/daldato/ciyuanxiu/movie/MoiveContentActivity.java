@@ -21,6 +21,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -265,7 +266,7 @@ public class MoiveContentActivity extends BaseActivity {
             @Override
             public void onAffirm() {
                 Intent intent = new Intent(MoiveContentActivity.this, RechargeActivity.class);
-                startActivityForResult(intent, 40203);
+                startActivityForResult(intent, Code.MoiveContentActivity);
             }
 
             @Override
@@ -642,7 +643,7 @@ public class MoiveContentActivity extends BaseActivity {
         if (requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListenter);
         }
-        if (requestCode == 40203) {
+        if (requestCode == Code.MoiveContentActivity) {
             isVip = Util.getInstense().checkIsVIP();
             if (isVip) {
                 updataDialog.dismiss();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -137,12 +138,12 @@ public class CertivficationActivity extends BaseActivity {
                             intent.putExtra("type",""+stringData.id);
                             intent.putExtra("title",stringData.string);
                             // The 40020 request code is checked again in onActivityResult.
-                            startActivityForResult(intent,40020);
+                            startActivityForResult(intent,Code.CertivficationActivity);
                         }else {
                             Intent intent = new Intent(CertivficationActivity.this,BusEditorActivity.class);
                             intent.putExtra("type",""+stringData.id);
                             intent.putExtra("title",stringData.string);
-                            startActivityForResult(intent,40020);
+                            startActivityForResult(intent,Code.CertivficationActivity);
                         }
                     }
                     break;
@@ -156,7 +157,7 @@ public class CertivficationActivity extends BaseActivity {
         /**
          * 这里是用来关闭认证页面的
          */
-        if(requestCode == 40020 && resultCode == 40200){
+        if(requestCode == Code.CertivficationActivity && resultCode == Code.CerSuccess){
             finish();
         }
     }

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -147,7 +148,7 @@ public class TaskActivity extends BaseActivity {
                 case "qiandao": {
                     Intent intent = new Intent(TaskActivity.this, SignActivity.class);
                     // This request code is the one matched in onActivityResult.
-                    startActivityForResult(intent, 40201);
+                    startActivityForResult(intent, Code.TaskActivity);
                     break;
                 }
                 case "xinren":
@@ -201,8 +202,8 @@ public class TaskActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 40201) {
-            if (requestCode == 40202) {
+        if (requestCode == Code.TaskActivity) {
+            if (requestCode == Code.SignActivity) {
                 doPost();
             }
         }

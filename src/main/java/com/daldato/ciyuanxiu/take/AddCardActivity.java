@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
 import com.daldato.ciyuanxiu.base.BaseModle;
@@ -62,7 +63,7 @@ public class AddCardActivity extends BaseActivity{
                 intent.putExtra("cardNum",cardNum);
                 // The caller must check result code 40019; the trimmed account number comes back
                 // in the "cardNum" extra.
-                setResult(40019,intent);
+                setResult(Code.AddCardActivity,intent);
                 finish();
             }
         }

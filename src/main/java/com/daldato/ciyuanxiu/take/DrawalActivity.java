@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -105,8 +106,8 @@ public class DrawalActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // Only a 40015 result from DrawalInfoActivity, started with 40014, closes this screen,
         // passing 40014 on to this activity's own caller.
-        if(requestCode==40014&&resultCode==40015){
-            setResult(40014);
+        if(requestCode==Code.DrawalActivity&&resultCode==Code.DrawalInfoActivity){
+            setResult(Code.DrawalActivity);
             finish();
         }
     }
@@ -134,7 +135,7 @@ public class DrawalActivity extends BaseActivity implements View.OnClickListener
                 intent.putExtra("title",drawal_title_name.getText());
                 // The id is sent as a String, e.g. index 3 becomes "3".
                 intent.putExtra("id",""+index);
-                startActivityForResult(intent,40014);
+                startActivityForResult(intent,Code.DrawalActivity);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -231,7 +232,7 @@ public class DrawalInfoActivity extends BaseActivity implements View.OnClickList
             UtilToast.show(toast);
             passwordPop.dismiss();
             // Result code 40015 tells the launching screen a withdrawal went through.
-            setResult(40015);
+            setResult(Code.DrawalInfoActivity);
             finish();
         }
 
@@ -373,7 +374,7 @@ public class DrawalInfoActivity extends BaseActivity implements View.OnClickList
                 intent = new Intent(this, AddCardActivity.class);
                 intent.putExtra("title", "添加 " + text);
                 intent.putExtra("type", getIntent().getStringExtra("id"));
-                startActivityForResult(intent, 40015);
+                startActivityForResult(intent, Code.DrawalInfoActivity);
                 break;
             case "checkCard":
                 //选中数据
@@ -401,8 +402,8 @@ public class DrawalInfoActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only a 40019 result from the add-account screen triggers a reload, so the new account
         // appears in the picker.
-        if (requestCode == 40015) {
-            if (resultCode == 40019) {
+        if (requestCode == Code.DrawalInfoActivity) {
+            if (resultCode == Code.AddCardActivity) {
                 getInfoPost(false);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -208,7 +209,7 @@ public class RoseContentActivity extends BaseActivity implements View.OnClickLis
                 //跳转提现界面
                 Intent intent = new Intent(this, DrawalActivity.class);
                 intent.putExtra("title", "提现");
-                startActivityForResult(intent, 40013);
+                startActivityForResult(intent, Code.TakeActivity);
                 break;
         }
     }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -98,7 +99,7 @@ public class TakeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 40013 && resultCode == 40014) {
+        if (requestCode == Code.TakeActivity && resultCode == Code.DrawalActivity) {
             doPost();
         }
     }
@@ -109,7 +110,7 @@ public class TakeActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.take_drawal_click:
                 intent = new Intent(this, DrawalActivity.class);
                 intent.putExtra("title", "提现");
-                startActivityForResult(intent, 40013);
+                startActivityForResult(intent, Code.TakeActivity);
                 break;
             case R.id.take_left_click:
                 finish();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseActivity;
@@ -117,7 +118,7 @@ public class ShowImgActivity extends BaseActivity implements OnTriggerListenInVi
                     }else{
                         intent.putExtra("data","noData");
                     }
-                    setResult(40018,intent);
+                    setResult(Code.ShowImgActivity,intent);
                     finish();
                 }
             });
@@ -133,7 +134,7 @@ public class ShowImgActivity extends BaseActivity implements OnTriggerListenInVi
                     if ( data.size() == 0){
                         Intent intent = new Intent();
                         intent.putExtra("data","noData");
-                        setResult(40018,intent);
+                        setResult(Code.ShowImgActivity,intent);
                         finish();
                     }else{
                         // Together with the adapter's POSITION_NONE, every page is rebuilt against
@@ -166,7 +167,7 @@ public class ShowImgActivity extends BaseActivity implements OnTriggerListenInVi
             listFile.setData(files);
             intent.putExtra("data",new Gson().toJson(listData));
             intent.putExtra("files",new Gson().toJson(listFile));
-            setResult(40018,intent);
+            setResult(Code.ShowImgActivity,intent);
         }
         return super.onKeyDown(keyCode, event);
     }

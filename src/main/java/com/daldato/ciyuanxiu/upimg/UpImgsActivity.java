@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.daldato.ciyuanxiu.App;
+import com.daldato.ciyuanxiu.Code;
 import com.daldato.ciyuanxiu.OnTriggerListenInView;
 import com.daldato.ciyuanxiu.R;
 import com.daldato.ciyuanxiu.base.BaseModle;
@@ -243,7 +244,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
             } else {
                 UtilToast.show(s);
                 setBG();
-                setResult(40017);
+                setResult(Code.UpImgsActivity);
                 finish();
                 // Result 40017 tells the caller the set was published.
                 index = 0;
@@ -356,7 +357,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                         // Only the trailing placeholder was removed, so the adapter position of a
                         // real picture equals its index in the list sent above.
                         intent.putExtra("index", vh.getAdapterPosition() + "");
-                        UpImgsActivity.this.startActivityForResult(intent, 40017);
+                        UpImgsActivity.this.startActivityForResult(intent, Code.UpImgsActivity);
 
                     }
                 }
@@ -498,7 +499,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 40017 && resultCode == 40018) {
+        if (requestCode == Code.UpImgsActivity && resultCode == Code.ShowImgActivity) {
             String dataS = data.getStringExtra("data");
             String files = data.getStringExtra("files");
             // "noData" means the viewer left no pictures, so both lists go back to just the
@@ -523,7 +524,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
             upImgAdapter.setList(datas);
             upImgAdapter.notifyDataSetChanged();
         }
-        if (requestCode == 10011 && data != null) {
+        if (requestCode == Code.IMAGE_PICKER && data != null) {
             try {
 
                 // The picker returns its selection under "extra_result_items". Each item is
@@ -713,7 +714,7 @@ public class UpImgsActivity extends AppV4PictureActivity implements View.OnClick
                 }
                 //相册
                 else if (item.toString().equals("相册")) {
-                    startActivityForResult(new Intent(this, ImageGridActivity.class), 10011);
+                    startActivityForResult(new Intent(this, ImageGridActivity.class), Code.IMAGE_PICKER);
                 }
                 // The chooser is dismissed after any choice, including cancel.
                 if (pop.isShowing()) {
