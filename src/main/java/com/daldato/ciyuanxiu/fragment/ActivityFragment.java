@@ -58,7 +58,6 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -360,7 +359,7 @@ public class ActivityFragment extends AppV4Fragment {
             NoDataItem noDataItem = new NoDataItem();
             activityFragmentAdapter.addItem(noDataItem);
         } else {
-            activityFragmentAdapter.addList((List) activityListDatas);
+            activityFragmentAdapter.addList(activityListDatas);
         }
 
         // The loading overlay is hidden only here, so it stays visible until the first successful

@@ -64,7 +64,6 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -531,7 +530,7 @@ public class MoiveFragment extends AppV4Fragment {
             movieSubtitleItem.title = "精选推荐";
             movieFragmentAdapter.addItem(movieSubtitleItem);
             //添加剩余数据
-            movieFragmentAdapter.addList((List) movieDadas);
+            movieFragmentAdapter.addList(movieDadas);
         } else {
             NoDataItem noDataItem = new NoDataItem();
             movieFragmentAdapter.addItem(noDataItem);

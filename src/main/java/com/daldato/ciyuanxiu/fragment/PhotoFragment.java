@@ -60,7 +60,6 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -483,7 +482,7 @@ public class PhotoFragment extends AppV4Fragment {
         // remain.
         photoRecyAdapter.clear();
         photoRecyAdapter.notifyDataSetChanged();
-        photoRecyAdapter.addList((List) photoClasslyDatas);
+        photoRecyAdapter.addList(photoClasslyDatas);
     }
 
     private void setHomeTitleClick() {

@@ -113,7 +113,7 @@ public class MyAttentionActivity extends BaseActivity {
         } else {
             // The raw List cast lets the SearchResultData list go through the adapter's generic
             // addList.
-            myAttentionAdapter.addList((List) row);
+            myAttentionAdapter.addList(row);
         }
     }
 

@@ -20,7 +20,6 @@ import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class CertivficationActivity extends BaseActivity {
     @BoundView(R.id.cer_xrecy)
@@ -64,7 +63,7 @@ public class CertivficationActivity extends BaseActivity {
     private void setCerAdapter() {
         certivficationAdapter.clear();
         certivficationAdapter.notifyDataSetChanged();
-        certivficationAdapter.addList((List) stringDatas);
+        certivficationAdapter.addList(stringDatas);
     }
 
     private void initClass() {

@@ -25,7 +25,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * This screen shows the 7-day sign-in grid and the list of rule texts. Signing in posts a request
@@ -132,11 +131,11 @@ public class SignActivity extends BaseActivity {
         initData();
         signActivityAdapter.clear();
         signActivityAdapter.notifyDataSetChanged();
-        signActivityAdapter.addList((List) list);
+        signActivityAdapter.addList(list);
 
         signAdapter.clear();
         signAdapter.notifyDataSetChanged();
-        signAdapter.addList((List) signRuleDatas);
+        signAdapter.addList(signRuleDatas);
     }
 
     /**

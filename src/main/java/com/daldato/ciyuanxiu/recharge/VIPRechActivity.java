@@ -42,7 +42,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -271,7 +270,7 @@ public class VIPRechActivity extends BaseActivity {
           vipRechAdapter.addItem(vipRechItem);
 
           if (type.equals("vip")) {//会员充值
-               vipRechAdapter.addList((List) rechTypeItems);
+               vipRechAdapter.addList(rechTypeItems);
           }
 
           if (type.equals("points") || type.equals("coin")) {//积分、币充值
@@ -290,7 +289,7 @@ public class VIPRechActivity extends BaseActivity {
           vipRechItem = new VIPRechAdapter.VIPSubtitleItem();
           vipRechItem.subtitle = "支付方式";
           vipRechAdapter.addItem(vipRechItem);
-          vipRechAdapter.addList((List) payTypeItems);
+          vipRechAdapter.addList(payTypeItems);
      }
 
      private class OnClickInVIPRech implements OnTriggerListenInView {

@@ -16,7 +16,6 @@ import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.bound.BoundView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Share sheet popup that shows five share targets in a grid. Tapping a target forwards that
@@ -61,7 +60,7 @@ public class FenxiangPopWindow extends BasePopup {
         fenxiangPopAdapter = new FenxiangPopAdapter(context, onTriggerListenInView);
         fenxiang_pop_recy.setAdapter(fenxiangPopAdapter);
         // items is filled only by initData, which runs once per popup, so no target appears twice.
-        fenxiangPopAdapter.addList((List) items);
+        fenxiangPopAdapter.addList(items);
         setOnClickInFenxiangPop();
     }
 
